@@ -1,0 +1,16 @@
+package com.jalvavan.radshidavl.data;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "service_center_types")
+public class ModelServiceCenterType extends ModelType {
+
+    public ModelServiceCenterType(){
+
+    }
+
+    public ModelServiceCenterType(String name, String caption) {
+        setName(name);
+        setCaption(caption);
+    }
+}

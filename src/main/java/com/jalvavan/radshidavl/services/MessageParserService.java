@@ -1,0 +1,506 @@
+package com.jalvavan.radshidavl.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.support.v4.app.NotificationCompat;
+import android.widget.Toast;
+
+import com.j256.ormlite.android.apptools.OrmLiteBaseService;
+import com.jalvavan.radshidavl.MyApplication;
+import com.jalvavan.radshidavl.R;
+import com.jalvavan.radshidavl.activities.CarListViewActivity;
+import com.jalvavan.radshidavl.activities.DashboardActivity;
+import com.jalvavan.radshidavl.activities.MainActivity;
+import com.jalvavan.radshidavl.activities.MessageListViewActivity;
+import com.jalvavan.radshidavl.activities.RoutListViewActivity;
+import com.jalvavan.radshidavl.data.DatabaseHelper;
+import com.jalvavan.radshidavl.data.ModelCar;
+import com.jalvavan.radshidavl.data.ModelDashboard;
+import com.jalvavan.radshidavl.data.ModelMessage;
+import com.jalvavan.radshidavl.data.ModelPackagePrice;
+import com.jalvavan.radshidavl.data.ModelPoint;
+import com.jalvavan.radshidavl.data.ModelRoute;
+import com.jalvavan.radshidavl.utils.CommandDescription;
+import com.jalvavan.radshidavl.utils.SmsCommands;
+import com.jalvavan.radshidavl.utils.Utils;
+
+import java.sql.SQLException;
+
+public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> implements
+        MediaPlayer.OnCompletionListener {
+
+    public static final String STARTUP_MESSAGE_BODY_INTENT = "startupMessageBody";
+    public static final String STARTUP_MESSAGE_TITLE_INTENT = "startupMessageTitle";
+    String message = "";
+    int carId = 0;
+    boolean isServiceMessage;
+    private PowerManager.WakeLock mWakeLock;
+    MediaPlayer mediaPlayer;
+    public static int warningNotificationCount = 20000000;
+
+    // Receivers
+    private BroadcastReceiver screenOnReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+                if (mWakeLock != null && mWakeLock.isHeld()) {
+                    mWakeLock.release();
+                    mWakeLock = null;
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mediaPlayer = MediaPlayer.create(this, R.raw.alert_crystal);
+        mediaPlayer.setOnCompletionListener(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenOnReceiver, filter);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return Service.START_NOT_STICKY;
+        }
+        super.onStartCommand(intent, flags, startId);
+
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            message = extras.getString(SmsReceiver.KEY_MESSAGE_TEXT);
+            isServiceMessage = extras.getBoolean(SmsReceiver.KEY_IS_SERVICE_MESSAGE);
+            carId = extras.getInt(SmsReceiver.KEY_CAR_ID);
+        }
+
+        try {
+            processMessage();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        stopSelf();
+        return Service.START_STICKY;
+    }
+
+    /**
+     * Binding is not supported.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void processMessage() throws SQLException {
+        MyApplication application = (MyApplication) getApplicationContext();
+        if (isServiceMessage) {
+            try {
+                String[] messeges = message.split("!");
+                if (messeges.length == 2) {
+                    String command = messeges[0].trim();
+                    String[] values = messeges[1].split("@");
+                    if (command.equalsIgnoreCase("EditCar")) {
+                        String[] arrays = values[0].split("=");
+                        ModelCar car = getHelper().getCarDao().queryForEq("car_id",
+                                Integer.parseInt(arrays[2].trim())).get(0);
+                        car.setName(arrays[0].trim());
+                        car.setSim_number(arrays[1].trim());
+                        getHelper().getCarDao().update(car);
+                        showReceiverMessage(
+                                "\u062f\u0631\u06cc\u0627\u0641\u062a \u067e\u06cc\u0627\u0645 \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633",
+                                "\u062e\u0648\u062f\u0631\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0648\u06cc\u0631\u0627\u06cc\u0634 \u0634\u062f.",
+                                R.drawable.info_icon);
+
+                    } else if (command.equalsIgnoreCase("GetCars")) {
+                        if (values.length > 0) {
+                            getHelper().getCarDao().delete(getHelper().getCarDao().queryForAll());
+                        }
+                        for (String item : values) {
+                            String[] arrays = item.split("=");
+                            ModelCar car = new ModelCar(arrays[0].trim(), arrays[1].trim(),
+                                    Integer.parseInt(arrays[2].trim()));
+                            getHelper().getCarDao().create(car);
+                        }
+
+                        getHelper().RemoveBrokenData();
+                        if (MyApplication.carListViewActivity != null) {
+                            MyApplication.carListViewActivity.bindData();
+                        }
+                        showCarNotification();
+                    } else if (command.equalsIgnoreCase("GetPoint")) {
+                        String[] arrays = values[0].split("=");
+                        ModelRoute route = new ModelRoute(Integer.parseInt(arrays[3].trim()), Utils.NowDate(), 0, 0, "Point");
+                        getHelper().getRouteDao().create(route);
+
+                        ModelPoint point = new ModelPoint(route, arrays[0].trim(), arrays[1].trim(), arrays[2].trim());
+                        getHelper().getPointDao().create(point);
+
+                        if (MyApplication.mainActivity != null) {
+                            MyApplication.mainActivity.notificationPointBadge();
+                        }
+                        if (MyApplication.routListViewActivity != null) {
+                            MyApplication.routListViewActivity.bindData();
+                        }
+                        showPointAndRouteNotification(route.getCar_id(), true);
+                    } else if (command.equalsIgnoreCase("GetRoute")) {
+                        String[] arrays = values[values.length - 1].trim().split("=");
+                        int car_id = Integer.parseInt(arrays[0]);
+
+                        int duration = 0;
+                        String name = "";
+                        if (arrays.length >= 2) {
+                            duration = Integer.parseInt(arrays[1]);
+                        }
+                        if (arrays.length >= 3) {
+                            name = arrays[2];
+                        }
+                        ModelRoute route = new ModelRoute(car_id, Utils.NowDate(), 0, duration, name);
+                        getHelper().getRouteDao().create(route);
+
+                        for (String item : values) {
+                            String[] pointData = item.split("=");
+                            if (!pointData[0].equals(arrays[0])) {
+                                ModelPoint point = new ModelPoint(route, pointData[0].trim(), pointData[1].trim(), "");
+                                getHelper().getPointDao().create(point);
+                            }
+                        }
+                        if (MyApplication.mainActivity != null) {
+                            MyApplication.mainActivity.notificationPointBadge();
+                        }
+                        if (MyApplication.routListViewActivity != null) {
+                            MyApplication.routListViewActivity.bindData();
+                        }
+
+                        showPointAndRouteNotification(route.getCar_id(), false);
+                    } else if (command.equalsIgnoreCase("GetDashboard")) {
+                        String[] arrays = values[0].split("=");
+                        ModelDashboard dashboard = new ModelDashboard(Integer.parseInt(arrays[7].trim()),
+                                Utils.NowDate(),
+                                arrays[5].trim(),
+                                arrays[1].trim(),
+                                arrays[0].trim(),
+                                arrays[3].trim(),
+                                arrays[2].trim(),
+                                arrays[4].trim(),
+                                arrays[6].trim());
+
+                        getHelper().getDashboardDao().create(dashboard);
+
+                        if (MyApplication.dashboardActivity != null) {
+                            MyApplication.dashboardActivity.bindData(dashboard, true);
+                        }
+
+                        showDashboardNotification(dashboard.getCar_id());
+                    } else if (command.equalsIgnoreCase("PackagePrices")) {
+                        for (String item : values) {
+                            String[] arrays = item.split("=");
+                            int code = Integer.parseInt(arrays[0].trim());
+                            int price = Integer.parseInt(arrays[1].trim());
+
+                            ModelPackagePrice packagePrice = getHelper().getPackagePriceDao()
+                                    .queryBuilder()
+                                    .where()
+                                    .eq("code", code)
+                                    .queryForFirst();
+                            if (packagePrice != null) {
+                                packagePrice.setPrice(price);
+                                packagePrice.setLast_update(Utils.NowDate());
+                                getHelper().getPackagePriceDao().update(packagePrice);
+                            }
+                        }
+                    }
+                } else if (messeges.length > 2) {
+                    String carName = "?";
+                    String Data = messeges[2];
+                    int referrerId = 0;
+                    CommandDescription commandDescription = SmsCommands.GetCommandDescription(messeges[0].trim());
+
+                    if (commandDescription == null) {
+                        showReceiverMessage(
+                                "\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633",
+                                "\u062f\u0633\u062a\u0648\u0631 \u0627\u0631\u0633\u0627\u0644\u06cc \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633 \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a",
+                                R.drawable.warning_icon);
+                        return;
+                    }
+
+                    String commandType = commandDescription.getCommandDescription();
+                    if (commandDescription.getHaveCarId()) {
+                        ModelCar car;
+                        Data = messeges[3];
+                        car = getHelper().getCar(Integer.parseInt(messeges[1]));
+                        if (car != null) {
+                            carName = car.getName();
+                            commandType = commandType + " " + carName;
+                        }
+                        if (messeges.length == 5) {
+                            referrerId = Integer.parseInt(messeges[4]);
+                        }
+                        if (messeges[0].equalsIgnoreCase("Info")) {
+                            showReceiverMessage(commandType, Data, referrerId, car, R.drawable.info_icon);
+                        } else {
+                            showReceiverMessage(commandType, Data, referrerId, car, R.drawable.warning_icon);
+                        }
+                    } else {
+                        if (messeges.length == 4) {
+                            referrerId = Integer.parseInt(messeges[3]);
+                            if (messeges[0].equalsIgnoreCase("Info")) {
+                                showReceiverMessage(commandType, Data, referrerId, null, R.drawable.info_icon);
+                            } else {
+                                showReceiverMessage(commandType, Data, referrerId, null, R.drawable.warning_icon);
+                            }
+                        } else {
+                            if (messeges[0].equalsIgnoreCase("Info")) {
+                                showReceiverMessage(commandType, Data, R.drawable.info_icon);
+                            } else {
+                                showReceiverMessage(commandType, Data, R.drawable.warning_icon);
+                            }
+                        }
+                    }
+                } else if (messeges.length == 1) {
+                    showReceiverMessage("\u062f\u0631\u06cc\u0627\u0641\u062a \u067e\u06cc\u0627\u0645 \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633", messeges[0], R.drawable.info_icon);
+                }
+            } catch (Exception exception) {
+                showReceiverMessage(
+                        "\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633",
+                        "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631 \u0633\u0646\u062c\u06cc \u067e\u06cc\u0627\u0645 \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f",
+                        R.drawable.warning_icon);
+                Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        } else {
+            ModelMessage newMessage = new ModelMessage(
+                    "\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u062f\u0633\u062a\u06af\u0627\u0647",
+                    message,
+                    Utils.NowDate(),
+                    "\u062f\u0631\u06cc\u0627\u0641\u062a\u06cc",
+                    1,
+                    carId,
+                    0);
+            getHelper().getMessageDao().create(newMessage);
+            if (MyApplication.messageListViewActivity != null) {
+                MyApplication.messageListViewActivity.bindData();
+            }
+            if (MyApplication.gpsSettingsActivity != null) {
+                MyApplication.gpsSettingsActivity.notificationBadge();
+            }
+            if (MyApplication.mainActivity != null) {
+                MyApplication.mainActivity.notificationMessageBadge();
+            }
+            showMessageNotification(newMessage.getCar_id());
+        }
+    }
+
+    private void showReceiverMessage(String commandType, String data, int referrerId, ModelCar car, int icon) {
+        if (referrerId == 0) {
+            showReceiverMessage(commandType, data, icon);
+        } else {
+            showReceiverReferrerMessage(commandType, data, referrerId, car, icon);
+        }
+    }
+
+    private void showReceiverReferrerMessage(String commandType, String data, int referrerId, ModelCar car, int icon) {
+        if (Utils.get_appIsRunning(this)) {
+            Utils.showReferrerDialog(getApplicationContext(), commandType, data, referrerId, car, icon);
+        } else {
+            Intent intent = Utils.getActivityInfo(getApplicationContext(), referrerId, car).getIntent();
+            intent.putExtra(STARTUP_MESSAGE_TITLE_INTENT, commandType);
+            intent.putExtra(STARTUP_MESSAGE_BODY_INTENT, data);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            warningNotificationCount++;
+            if (warningNotificationCount > 30000000) {
+                warningNotificationCount = 20000000;
+            }
+            showNotification(warningNotificationCount, pendingIntent, commandType, data, icon);
+        }
+    }
+
+    private void showReceiverMessage(String commandType, String data, int icon) {
+        if (Utils.get_appIsRunning(this)) {
+            Utils.showDialog(commandType, data, icon, getApplicationContext());
+        } else {
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent.putExtra(STARTUP_MESSAGE_TITLE_INTENT, commandType);
+            intent.putExtra(STARTUP_MESSAGE_BODY_INTENT, data);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            warningNotificationCount++;
+            if (warningNotificationCount > 30000000) {
+                warningNotificationCount = 20000000;
+            }
+            showNotification(warningNotificationCount, pendingIntent, commandType, data, icon);
+        }
+    }
+
+    private void playAlert() {
+        try {
+            PowerManager pm = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+            mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+                    | PowerManager.ACQUIRE_CAUSES_WAKEUP
+                    | PowerManager.ON_AFTER_RELEASE, "sleepLock");
+            mWakeLock.acquire();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        try {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+            if (!this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.setVolume(actualVolume, actualVolume);
+                this.mediaPlayer.start();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+    }
+
+    public void showMessageNotification(int carId) throws SQLException {
+        if (Utils.get_appIsRunning(this)) {
+            playAlert();
+            return;
+        }
+        final ModelCar car = getHelper().getCar(carId);
+        if (car == null) {
+            return;
+        }
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+
+        long count = getHelper().getUnReadMessageCount(carId);
+
+        final Intent messageIntent = new Intent(getApplicationContext(), MessageListViewActivity.class);
+        messageIntent.putExtra("car_id", carId);
+        messageIntent.putExtra("name", car.getName());
+
+        Intent[] intents = {mainIntent, messageIntent};
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        showNotification(car.getCar_id(),
+                pendingIntent,
+                String.valueOf(count) + " \u067e\u06cc\u0627\u0645 \u062c\u062f\u06cc\u062f \u062a\u0646\u0638\u06cc\u0645\u0627\u062a",
+                "\u062e\u0648\u062f\u0631\u0648 " + car.getName(),
+                R.drawable.setting);
+    }
+
+    public void showPointAndRouteNotification(int carId, boolean isPoint) throws SQLException {
+        if (Utils.get_appIsRunning(this)) {
+            playAlert();
+            return;
+        }
+        ModelCar car = getHelper().getCar(carId);
+        if (car == null) {
+            return;
+        }
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+
+        long count = getHelper().getUnReadRoutCount(car.getCar_id());
+
+        final Intent messageIntent = new Intent(getApplicationContext(), RoutListViewActivity.class);
+        messageIntent.putExtra("car_id", carId);
+        messageIntent.putExtra("name", car.getName());
+        Intent[] intents = {mainIntent, messageIntent};
+
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        warningNotificationCount++;
+
+        int iconId = R.drawable.direction_icon;
+        String title = "\u0645\u0633\u06cc\u0631 \u062c\u062f\u06cc\u062f";
+
+        if (isPoint) {
+            iconId = R.drawable.address;
+            title = "\u0622\u062f\u0631\u0633 \u062c\u062f\u06cc\u062f";
+        }
+
+        showNotification(warningNotificationCount,
+                pendingIntent,
+                String.valueOf(count) + " " + title,
+                "\u062e\u0648\u062f\u0631\u0648 " + car.getName(),
+                iconId);
+    }
+
+    public void showDashboardNotification(int carId) throws SQLException {
+        if (Utils.get_appIsRunning(this)) {
+            playAlert();
+            return;
+        }
+        final ModelCar car = getHelper().getCar(carId);
+        if (car == null) {
+            return;
+        }
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+
+        final Intent dashboardIntents = new Intent(getApplicationContext(), DashboardActivity.class);
+        dashboardIntents.putExtra("car_id", carId);
+        dashboardIntents.putExtra("name", car.getName());
+
+        Intent[] intents = {mainIntent, dashboardIntents};
+
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        warningNotificationCount++;
+        showNotification(warningNotificationCount,
+                pendingIntent,
+                "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0627\u0634\u0628\u0648\u0631\u062f",
+                "\u062f\u0627\u0634\u0628\u0648\u0631\u062f " + car.getName(),
+                R.drawable.dashboard);
+    }
+
+    public void showCarNotification() {
+        if (Utils.get_appIsRunning(this)) {
+            playAlert();
+            return;
+        }
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+
+        final Intent messageIntent = new Intent(getApplicationContext(), CarListViewActivity.class);
+        Intent[] intents = {mainIntent, messageIntent};
+
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        warningNotificationCount++;
+        showNotification(warningNotificationCount,
+                pendingIntent,
+                "\u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062e\u0648\u062f\u0631\u0648\u0647\u0627",
+                "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062e\u0648\u062f\u0631\u0648\u0647\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u0634\u062f",
+                R.drawable.car_manager);
+    }
+
+    public void showNotification(int carId, PendingIntent pendingIntent, String heading, String contentText, int iconId) {
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
+
+        notificationBuilder
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(iconId)
+                .setTicker(heading)
+                .setContentTitle(heading)
+                .setContentText(contentText)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND
+                        | NotificationCompat.DEFAULT_VIBRATE
+                        | NotificationCompat.DEFAULT_LIGHTS)
+                .setContentIntent(pendingIntent)
+                .setContentInfo("");
+
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(carId, notificationBuilder.build());
+    }
+}
