@@ -34,7 +34,7 @@ public class BackupAgent {
             }
         };
 
-        String repositoryPath = Utils.getRepositoryPath();
+        String repositoryPath = Utils.initRepositoryPath();
         File[] listFile = new File(repositoryPath).listFiles(filter);
         for (File file : listFile) {
             file.delete();

@@ -345,7 +345,11 @@ public class Utils {
     }
 
     public static boolean get_appIsRunning(Context context){
-        String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        String packageName = tasks.get(0).topActivity.getPackageName();
         return packageName.equalsIgnoreCase(context.getString(R.string.pakage_name));
     }
 
