@@ -56,6 +56,7 @@ public abstract class AppTest {
                                 : method.getReturnType().isPrimitive() && method.getReturnType() != void.class
                                 ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
     @After
