@@ -3,7 +3,9 @@ package com.jalvavan.radshidavl;
 import android.app.Activity;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvavan.radshidavl.activities.CarEditActivity;
 import com.jalvavan.radshidavl.activities.CarListViewActivity;
@@ -168,14 +170,20 @@ public class CommandsTest extends AppTest {
     @Test
     public void carChooserOpensTheScreenForEachNameAndRefusesAShortSim() throws Exception {
         receiveCars("Pride=09121111111=7@Old=0912111=8");
-        String[][] targets = {{"DashboardActivity", DashboardActivity.class.getName()},
-                {"MessageListViewActivity", GpsSettingsActivity.class.getName()},
-                {"RoutListViewActivity", RoutListViewActivity.class.getName()},
-                {"PaymentMethodsActivity", PaymentMethodsActivity.class.getName()}};
+        receiveSms("989121111111", "ignition on");
+        receiveSms(SERVICE_SENDER, "GetPoint!35.7=51.4=Tehran=7");
+        receiveSms(SERVICE_SENDER, "GetPoint!35.7=51.4=Tehran=7");
+        String[][] targets = {{"DashboardActivity", DashboardActivity.class.getName(), ""},
+                {"MessageListViewActivity", GpsSettingsActivity.class.getName(), "1"},
+                {"RoutListViewActivity", RoutListViewActivity.class.getName(), "2"},
+                {"PaymentMethodsActivity", PaymentMethodsActivity.class.getName(), ""}};
         for (String[] target : targets) {
             Intent intent = new Intent(app, SelectCarDialogActivity.class).putExtra("activityName", target[0]);
             SelectCarDialogActivity chooser = Robolectric.buildActivity(SelectCarDialogActivity.class, intent).setup().get();
-            shadowOf((ListView) chooser.findViewById(R.id.listView)).performItemClick(0);
+            ListView cars = (ListView) chooser.findViewById(R.id.listView);
+            TextView badge = (TextView) cars.getAdapter().getView(0, null, cars).findViewById(R.id.txtBadge);
+            assertEquals(target[2], badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
+            shadowOf(cars).performItemClick(0);
             Intent opened = nextActivity();
             assertEquals(target[1], opened.getComponent().getClassName());
             assertEquals("09121111111", opened.getStringExtra("sim_number"));
