@@ -1,6 +1,7 @@
 package com.jalvavan.radshidavl;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.webkit.WebView;
 
 import com.jalvavan.radshidavl.activities.OnlineWebAppActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,37 @@ public class PaymentTest extends AppTest {
         Intent call = nextActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:*788*97*6151*109000%23", call.getDataString());
+    }
+
+    // the agency build: the same code with the agency's package name
+    public static class AgencyTransport extends PaymentTransportMethodActivity {
+        private Resources agencyResources;
+
+        @Override
+        public Resources getResources() {
+            if (agencyResources == null) {
+                Resources resources = super.getResources();
+                agencyResources = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.pakage_name ? "com.jalvavan.agencyavl" : super.getString(id);
+                    }
+                };
+            }
+            return agencyResources;
+        }
+    }
+
+    @Test
+    public void theAgencyBuildDisablesTheOfflinePaymentAndOneOtherPerType() {
+        for (String type : new String[]{"sms", "web"}) {
+            Intent intent = new Intent(app, AgencyTransport.class).putExtra("type", type).putExtra("details", "x");
+            AgencyTransport agency = Robolectric.buildActivity(AgencyTransport.class, intent).setup().get();
+            assertFalse(agency.findViewById(R.id.btnOfflinePay).isEnabled());
+            assertEquals(type.equals("web"), agency.findViewById(R.id.btnRechargeCard).isEnabled());
+            assertEquals(type.equals("sms"), agency.findViewById(R.id.btnUSSDPay).isEnabled());
+            assertTrue(text(agency, R.id.lblOffline).endsWith("(غیرفعال)"));
+        }
     }
 
     @Test

@@ -34,8 +34,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, table);
             }
             getPackagePriceDao().create(DatabaseInitialValues.getPackagePrices());
-            this.<Dao<ModelPaymentType, Long>, ModelPaymentType>getDao(ModelPaymentType.class).create(DatabaseInitialValues.getPaymentTypes());
-            this.<Dao<ModelServiceType, Long>, ModelServiceType>getDao(ModelServiceType.class).create(DatabaseInitialValues.getServiceTypes());
+            Dao<ModelPaymentType, Long> paymentTypeDao = getDao(ModelPaymentType.class);
+            paymentTypeDao.create(DatabaseInitialValues.getPaymentTypes());
+            Dao<ModelServiceType, Long> serviceTypeDao = getDao(ModelServiceType.class);
+            serviceTypeDao.create(DatabaseInitialValues.getServiceTypes());
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
