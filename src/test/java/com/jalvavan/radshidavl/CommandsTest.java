@@ -114,6 +114,8 @@ public class CommandsTest extends AppTest {
         assertEquals("Roshan", confirm(R.id.btn2Dialog));
         settings.findViewById(R.id.btnSwitch).performClick();
         assertEquals("StartSMS:Off", confirm(R.id.btn2Dialog));
+        settings.findViewById(R.id.btnEditManager).performClick();
+        assertEquals("Modir", confirm(R.id.btn1Dialog));
     }
 
     @Test
