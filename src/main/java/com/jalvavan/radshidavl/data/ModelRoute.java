@@ -2,11 +2,10 @@ package com.jalvavan.radshidavl.data;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.jalvavan.radshidavl.utils.Utils;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 @DatabaseTable(tableName = DatabaseTableStrings.TABLE_ROUTES)
 public class ModelRoute {
@@ -35,13 +34,11 @@ public class ModelRoute {
         setIs_read(is_read);
     }
 
-    // parses a date saved by Utils.NowDate, as ModelDashboard.getDate does
+    // a date saved by Utils.NowDate
     static Date parseDate(String date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         try {
-            return simpleDateFormat.parse(date);
+            return Utils.GetDate(date);
         } catch (ParseException e) {
-            e.printStackTrace();
             return new Date();
         }
     }
