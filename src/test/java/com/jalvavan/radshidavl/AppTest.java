@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -46,6 +47,7 @@ public abstract class AppTest {
 
     protected static final String SERVICE_SENDER = "10000925828113";
     protected MyApplication app;
+    protected MessageParserService lastParser;
 
     @Before
     public void setUpPhone() {
@@ -85,7 +87,8 @@ public abstract class AppTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    // an SMS arrives as the phone delivers it: an ordered broadcast, then the service the receiver started
+    // an SMS arrives as the phone delivers it: an ordered broadcast, then the service the receiver started,
+    // destroyed once it has stopped itself
     protected boolean receiveSms(String sender, String text) {
         shadowOf(app).clearStartedServices();
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
@@ -101,7 +104,11 @@ public abstract class AppTest {
         if (parserIntent == null) {
             return false;
         }
-        Robolectric.buildService(MessageParserService.class, parserIntent).create().startCommand(0, 1);
+        ServiceController<MessageParserService> parser = Robolectric.buildService(MessageParserService.class, parserIntent).create().startCommand(0, 1);
+        if (shadowOf(parser.get()).isStoppedBySelf()) {
+            parser.destroy();
+        }
+        lastParser = parser.get();
         idle();
         return true;
     }

@@ -2,6 +2,7 @@ package com.jalvavan.radshidavl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.jalvavan.radshidavl.activities.SelectCarDialogActivity;
 import com.jalvavan.radshidavl.activities.XOneCommandsActivity;
 import com.jalvavan.radshidavl.activities.XSixCommandsActivity;
 import com.jalvavan.radshidavl.data.ModelMessage;
+import com.jalvavan.radshidavl.utils.IDialog;
+import com.jalvavan.radshidavl.utils.IDialogButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommandsTest extends AppTest {
@@ -84,6 +88,9 @@ public class CommandsTest extends AppTest {
         typeInDialog("300");
         clickDialog(R.id.btn1Dialog);
         assertEquals("خارج از محدوده", ShadowToast.getTextOfLatestToast());
+        typeInDialog("");
+        clickDialog(R.id.btn1Dialog);
+        assertEquals("عدد معتبر وارد کنید", ShadowToast.getTextOfLatestToast());
         assertNull(lastSms());
         typeInDialog("120");
         assertEquals("Sorat:120", confirm(R.id.btn1Dialog));
@@ -106,6 +113,10 @@ public class CommandsTest extends AppTest {
         clickDialog(R.id.btn1Dialog);
         assertEquals("کلمه عبور صحیح نیست", ShadowToast.getTextOfLatestToast());
         clickDialog(R.id.btn2Dialog);
+        typeInDialog("");
+        clickDialog(R.id.btn1Dialog);
+        clickDialog(R.id.btn2Dialog);
+        assertEquals("کلمه عبور صحیح نیست", ShadowToast.getTextOfLatestToast());
         assertNull(lastSms());
         typeInDialog("12345");
         assertEquals("Khamoosh", confirm(R.id.btn1Dialog));
@@ -116,6 +127,22 @@ public class CommandsTest extends AppTest {
         assertEquals("StartSMS:Off", confirm(R.id.btn2Dialog));
         settings.findViewById(R.id.btnEditManager).performClick();
         assertEquals("Modir", confirm(R.id.btn1Dialog));
+    }
+
+    @Test
+    public void aDialogCrossesAParcelWithItsTextsIconInputAndButtons() {
+        IDialog dialog = new IDialog("تنظیم سرعت", "سرعت مجاز", R.drawable.setting, true, 120,
+                Arrays.asList(new IDialogButton("ارسال", null), new IDialogButton("انصراف", null)));
+        Parcel parcel = Parcel.obtain();
+        dialog.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IDialog copy = IDialog.CREATOR.createFromParcel(parcel);
+        assertEquals("تنظیم سرعت", copy.get_title());
+        assertEquals("سرعت مجاز", copy.get_msg());
+        assertEquals(R.drawable.setting, copy.get_icon());
+        assertTrue(copy.get_isInput());
+        assertEquals(120, copy.get_defVal());
+        assertEquals("انصراف", copy.get_dialogButtons().get(1).get_text());
     }
 
     @Test

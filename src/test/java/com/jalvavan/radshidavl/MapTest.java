@@ -81,10 +81,13 @@ public class MapTest extends AppTest {
 
         Bitmap drawn = draw(new TextMarker("Tehran", position, bitmap, 0, 0, 0, 0), displayModel, inside);
         assertEquals(0xFF808080, drawn.getPixel(100, 100));
-        assertTrue(captionPixels(drawn) > 0);
+        assertTrue(captionPixels(drawn, 0) > 0);
+        drawn = draw(new TextMarker("Tehran", position, bitmap, 0, 0, 0, 60), displayModel, inside);
+        assertEquals(0, captionPixels(drawn, 0));
+        assertTrue(captionPixels(drawn, 60) > 0);
         drawn = draw(new TextMarker("Tehran", position, bitmap, 0, 0, 0, 0), displayModel, new Point(0, 0));
         assertEquals(0, drawn.getPixel(100, 100));
-        assertEquals(0, captionPixels(drawn));
+        assertEquals(0, captionPixels(drawn, 0));
         drawn = draw(new TextMarker("Tehran", null, bitmap, 0, 0, 0, 0), displayModel, inside);
         assertEquals(0, drawn.getPixel(100, 100));
     }
@@ -96,11 +99,11 @@ public class MapTest extends AppTest {
         return target;
     }
 
-    // the caption is drawn in blue, centred right of the bitmap and above its top edge
-    private static int captionPixels(Bitmap drawn) {
+    // the caption is drawn in blue, centred right of the bitmap and above its top edge, moved down by its vertical offset
+    private static int captionPixels(Bitmap drawn, int verticalOffset) {
         int count = 0;
         for (int x = 80; x < 200; x++) {
-            for (int y = 40; y < 76; y++) {
+            for (int y = 40 + verticalOffset; y < 76 + verticalOffset; y++) {
                 if (Color.blue(drawn.getPixel(x, y)) > 128 && Color.red(drawn.getPixel(x, y)) < 100) {
                     count++;
                 }

@@ -4,10 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalvavan.radshidavl.activities.MainActivity;
 import com.jalvavan.radshidavl.services.FileDownloaderService;
 import com.jalvavan.radshidavl.services.UpdaterService;
+import com.jalvavan.radshidavl.utils.CopyAssetsToRepository;
 import com.jalvavan.radshidavl.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,11 +20,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -32,7 +40,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The update check and the map download against the stand-in server, which the hosts file puts on this machine
+// The update check and the map download against the stand-in server, which the hosts file puts on this machine,
+// and the copy of a map that the app carries in its assets
 public class ServersTest extends AppTest {
 
     private File served;
@@ -52,13 +61,13 @@ public class ServersTest extends AppTest {
     }
 
     // launches the app and runs the service it started, as the phone does
-    private void launchAndRun(Class<? extends android.app.Service> serviceClass) {
+    private <T extends android.app.Service> ServiceController<T> launchAndRun(Class<T> serviceClass) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent;
         do {
             intent = shadowOf(app).getNextStartedService();
         } while (!intent.getComponent().getClassName().equals(serviceClass.getName()));
-        Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
@@ -120,6 +129,25 @@ public class ServersTest extends AppTest {
         File map = Utils.checkMapFile(main, false);
         assertNotNull(map);
         assertEquals(new File(Utils.getRepositoryPath(), "iran.map"), map);
+    }
+
+    @Test
+    public void aSecondStartWhileTheMapIsDownloadingStartsNoSecondDownload() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ServiceController<FileDownloaderService> downloader = launchAndRun(FileDownloaderService.class);
+        assertEquals(1, tasks.size());
+        downloader.startCommand(0, 2);
+        assertEquals(1, tasks.size());
+    }
+
+    @Test
+    public void aFailedCopyOfTheMapFromTheAssetsEndsInTheFailureNotification() throws Exception {
+        CopyAssetsToRepository copy = new CopyAssetsToRepository("files/iran.map", new Handler(Looper.getMainLooper()), app);
+        copy.execute();
+        assertTrue(waitFor(() -> copy.getStatus() == AsyncTask.Status.FINISHED));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-4520892);
+        assertEquals("عملیات استخراج فایل ناموفق بود برنامه را دوباره اجرا کنید", shadowOf(notification).getContentText());
     }
 
     @Test

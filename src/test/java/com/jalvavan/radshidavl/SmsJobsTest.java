@@ -4,6 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.ListView;
 
 import com.jalvavan.radshidavl.activities.CarListViewActivity;
@@ -17,6 +20,11 @@ import com.jalvavan.radshidavl.data.ModelMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,12 +155,34 @@ public class SmsJobsTest extends AppTest {
         assertEquals("ignition on", message.getText());
         assertEquals(0, message.getIs_read());
 
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] opened = shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntents();
+        assertEquals(0, opened[0].getFlags() & Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        assertEquals(MessageListViewActivity.class.getName(), opened[1].getComponent().getClassName());
+
         shadowOf(listView).performItemClick(0);
         Intent view = nextActivity();
         ViewMessageActivity viewMessage = Robolectric.buildActivity(ViewMessageActivity.class, view).setup().get();
         assertEquals("ignition on", text(viewMessage, R.id.txtMessageBody));
         assertEquals(0, helper().getUnReadMessageCount(7));
         assertEquals(1, helper().getUnReadMessageCount(8));
+    }
+
+    @Test
+    public void anAlertInFrontWakesTheScreenAndSoundsAndTheStoppedServiceHoldsNothing() throws Exception {
+        receiveCars("Pride=09121111111=7");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(lastParser, "mediaPlayer")).getState());
+        appInFront();
+        receiveSms("989121111111", "ignition on");
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        MediaPlayer player = ReflectionHelpers.getField(lastParser, "mediaPlayer");
+        assertTrue(wakeLock.isHeld());
+        assertTrue(player.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(wakeLock.isHeld());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
     }
 
     @Test

@@ -114,6 +114,7 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
             //remove used information from intent
             getIntent().removeExtra("startupMessageBody");
             getIntent().removeExtra("startupMessageTitle");
+            startupMessageTitle = null;
         }
     }
 

@@ -78,6 +78,7 @@ public class DashboardActivity extends OrmLiteBaseActionBarActivity<DatabaseHelp
             //remove used information from intent
             getIntent().removeExtra("startupMessageBody");
             getIntent().removeExtra("startupMessageTitle");
+            startupMessageTitle = null;
         }
     }
 

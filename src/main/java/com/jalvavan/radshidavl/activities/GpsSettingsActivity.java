@@ -69,6 +69,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
             Utils.showDialog(startupMessageTitle, startupMessageBody, R.drawable.warning_icon, getApplicationContext());
             getIntent().removeExtra("startupMessageBody");
             getIntent().removeExtra("startupMessageTitle");
+            startupMessageTitle = null;
         }
     }
 

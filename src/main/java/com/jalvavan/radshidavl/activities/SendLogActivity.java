@@ -50,10 +50,13 @@ public class SendLogActivity extends Activity {
         StringBuilder log = new StringBuilder();
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                log.append(line).append('\n');
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    log.append(line).append('\n');
+                }
+            } finally {
+                process.destroy();
             }
         } catch (IOException e) {
             log.append(e.toString());

@@ -107,6 +107,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                     getApplicationContext());
             getIntent().removeExtra("startupMessageBody");
             getIntent().removeExtra("startupMessageTitle");
+            startupMessageTitle = null;
         }
     }
 }

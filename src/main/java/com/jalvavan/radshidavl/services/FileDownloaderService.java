@@ -67,13 +67,11 @@ public class FileDownloaderService extends Service {
         }
 
         saveFilePath=Utils.initRepositoryPath();
-        if (saveFilePath.isEmpty() && Utils.get_appIsRunning(this)) {
-            Utils.showErrorDialog("خطا", "برنامه قادر به ساخت پوشه بر روی کارت حافظه نیست", getApplicationContext());
+        if (saveFilePath.isEmpty()) {
+            if (Utils.get_appIsRunning(this))
+                Utils.showErrorDialog("خطا", "برنامه قادر به ساخت پوشه بر روی کارت حافظه نیست", getApplicationContext());
             return START_STICKY;
         }
-
-
-        Utils.setSharedPreferences(getApplicationContext(), 1, "isDownloadInProgress", false);
 
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -83,6 +81,7 @@ public class FileDownloaderService extends Service {
                 Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
                 PendingIntent stopPI = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_ONE_SHOT);
                 initNotification(id, stopPI, "دریافت نقشه", "درحال دریافت فایل نقشه", R.drawable.download);
+                Utils.setSharedPreferences(getApplicationContext(), 1, "isDownloadInProgress", true);
                 new AsyncDownloadTask().execute();
             }
         }
@@ -133,37 +132,34 @@ public class FileDownloaderService extends Service {
                     connection.setReadTimeout(getReadTimeout());
 
                     // download the file
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
-                    OutputStream output = new FileOutputStream(downloadedFile);
+                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                         OutputStream output = new FileOutputStream(downloadedFile)) {
+                        byte data[] = new byte[BYTES_BUFFER_SIZE];
+                        int total = 0;
 
-                    byte data[] = new byte[BYTES_BUFFER_SIZE];
-                    int total = 0;
-
-                    int i=0;
-                    while (!isCancelled()) {
-                        int count = input.read(data);
-                        if (count == -1) {
-                            break;
-                        }
-                        total += count;
-                        // writing data to file
-                        output.write(data, 0, count);
-                        // publishing the progress....
-
-                        if (!isCancelled()) {
-                            if(i%20==0){
-                                int downloadSize = Math.round((total / (float) fileLength) * 100F);
-                                builder.setProgress(100, downloadSize, false);
-                                builder.setContentText(downloadSize + "% دانلود شده");
-                                notificationManager.notify(id, builder.build());
+                        int i=0;
+                        while (!isCancelled()) {
+                            int count = input.read(data);
+                            if (count == -1) {
+                                break;
                             }
+                            total += count;
+                            // writing data to file
+                            output.write(data, 0, count);
+                            // publishing the progress....
 
-                            i++;
+                            if (!isCancelled()) {
+                                if(i%20==0){
+                                    int downloadSize = Math.round((total / (float) fileLength) * 100F);
+                                    builder.setProgress(100, downloadSize, false);
+                                    builder.setContentText(downloadSize + "% دانلود شده");
+                                    notificationManager.notify(id, builder.build());
+                                }
+
+                                i++;
+                            }
                         }
                     }
-                    // closing streams
-                    output.close();
-                    input.close();
                 } else {
                     cancel(true);
                 }

@@ -35,6 +35,8 @@ import com.jalvavan.radshidavl.utils.SmsCommands;
 import com.jalvavan.radshidavl.utils.Utils;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> implements
         MediaPlayer.OnCompletionListener {
@@ -47,6 +49,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
     private PowerManager.WakeLock mWakeLock;
     MediaPlayer mediaPlayer;
     public static int warningNotificationCount = 20000000;
+    // the screen is woken for the alert; the lock goes with the screen-on broadcast, or after this long
+    static final long ALERT_WAKE_LOCK_TIMEOUT = 10 * 1000L;
 
     // Receivers
     private BroadcastReceiver screenOnReceiver = new BroadcastReceiver() {
@@ -72,6 +76,18 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(screenOnReceiver);
+        if (mediaPlayer.isPlaying()) {
+            // the alert sounds to its end before its player goes
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        } else {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
             return Service.START_NOT_STICKY;
@@ -89,6 +105,7 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             processMessage();
         } catch (SQLException e) {
             e.printStackTrace();
+            showReceiverMessage("\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u062f\u0633\u062a\u06af\u0627\u0647", message, R.drawable.warning_icon);
         }
         stopSelf();
         return Service.START_STICKY;
@@ -123,13 +140,17 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                                 R.drawable.info_icon);
 
                     } else if (command.equalsIgnoreCase("GetCars")) {
-                        if (values.length > 0) {
-                            getHelper().getCarDao().delete(getHelper().getCarDao().queryForAll());
-                        }
+                        List<ModelCar> cars = new ArrayList<>();
                         for (String item : values) {
                             String[] arrays = item.split("=");
                             ModelCar car = new ModelCar(arrays[0].trim(), arrays[1].trim(),
                                     Integer.parseInt(arrays[2].trim()));
+                            cars.add(car);
+                        }
+                        if (values.length > 0) {
+                            getHelper().getCarDao().delete(getHelper().getCarDao().queryForAll());
+                        }
+                        for (ModelCar car : cars) {
                             getHelper().getCarDao().create(car);
                         }
 
@@ -315,11 +336,11 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             Intent intent = Utils.getActivityInfo(getApplicationContext(), referrerId, car).getIntent();
             intent.putExtra(STARTUP_MESSAGE_TITLE_INTENT, commandType);
             intent.putExtra(STARTUP_MESSAGE_BODY_INTENT, data);
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             warningNotificationCount++;
             if (warningNotificationCount > 30000000) {
                 warningNotificationCount = 20000000;
             }
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), warningNotificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(warningNotificationCount, pendingIntent, commandType, data, icon);
         }
     }
@@ -331,11 +352,11 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             intent.putExtra(STARTUP_MESSAGE_TITLE_INTENT, commandType);
             intent.putExtra(STARTUP_MESSAGE_BODY_INTENT, data);
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             warningNotificationCount++;
             if (warningNotificationCount > 30000000) {
                 warningNotificationCount = 20000000;
             }
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), warningNotificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(warningNotificationCount, pendingIntent, commandType, data, icon);
         }
     }
@@ -346,7 +367,7 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                     | PowerManager.ACQUIRE_CAUSES_WAKEUP
                     | PowerManager.ON_AFTER_RELEASE, "sleepLock");
-            mWakeLock.acquire();
+            mWakeLock.acquire(ALERT_WAKE_LOCK_TIMEOUT);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -355,10 +376,10 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             if (!this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.setVolume(actualVolume, actualVolume);
+                this.mediaPlayer.setVolume(actualVolume / maxVolume, actualVolume / maxVolume);
                 this.mediaPlayer.start();
             }
 
@@ -381,7 +402,6 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             return;
         }
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
 
         long count = getHelper().getUnReadMessageCount(carId);
 
@@ -390,7 +410,7 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         messageIntent.putExtra("name", car.getName());
 
         Intent[] intents = {mainIntent, messageIntent};
-        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), car.getCar_id(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
 
         showNotification(car.getCar_id(),
                 pendingIntent,
@@ -409,7 +429,6 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             return;
         }
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
 
         long count = getHelper().getUnReadRoutCount(car.getCar_id());
 
@@ -418,8 +437,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         messageIntent.putExtra("name", car.getName());
         Intent[] intents = {mainIntent, messageIntent};
 
-        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         warningNotificationCount++;
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int iconId = R.drawable.direction_icon;
         String title = "\u0645\u0633\u06cc\u0631 \u062c\u062f\u06cc\u062f";
@@ -446,7 +465,6 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             return;
         }
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Intent dashboardIntents = new Intent(getApplicationContext(), DashboardActivity.class);
         dashboardIntents.putExtra("car_id", carId);
@@ -454,8 +472,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
 
         Intent[] intents = {mainIntent, dashboardIntents};
 
-        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         warningNotificationCount++;
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(warningNotificationCount,
                 pendingIntent,
                 "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0627\u0634\u0628\u0648\u0631\u062f",
@@ -469,13 +487,12 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             return;
         }
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-        mainIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Intent messageIntent = new Intent(getApplicationContext(), CarListViewActivity.class);
         Intent[] intents = {mainIntent, messageIntent};
 
-        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         warningNotificationCount++;
+        PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(warningNotificationCount,
                 pendingIntent,
                 "\u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062e\u0648\u062f\u0631\u0648\u0647\u0627",

@@ -35,6 +35,7 @@ public class SmsReceiver extends BroadcastReceiver {
             } catch (SQLException exception) {
                 exception.printStackTrace();
             }
+            OpenHelperManager.releaseHelper();
 
             Bundle bundle = intent.getExtras();
             if (bundle == null) {

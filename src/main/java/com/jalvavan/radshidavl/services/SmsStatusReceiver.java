@@ -110,5 +110,6 @@ public class SmsStatusReceiver extends BroadcastReceiver {
                 }
             }
         }
+        OpenHelperManager.releaseHelper();
     }
 }

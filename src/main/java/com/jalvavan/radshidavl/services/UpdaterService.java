@@ -43,10 +43,10 @@ public class UpdaterService extends Service {
             versionName = extras.getString("versionName");
 
             boolean _isUpdatePromptDisplayed = (Boolean) Utils.getSharedPreferences(this, 1, "isUpdatePromptDisplayed");
-            if (Utils.isNetworkAvailable(this)) {
-                if (!_isUpdatePromptDisplayed) {
-                    checkUpdateFile();
-                }
+            if (Utils.isNetworkAvailable(this) && !_isUpdatePromptDisplayed) {
+                checkUpdateFile();
+            } else {
+                stopSelf();
             }
         }
         return START_STICKY;
@@ -93,7 +93,6 @@ public class UpdaterService extends Service {
                                 Utils.setSharedPreferences(this, 1, "isUpdatePromptDisplayed", true);
                                 showUpdateDialog(this.versionName, newVersionName, newVersionNote, newVersionLink);
                             }
-                            stopSelf();
                         }
                     }
                     return;
@@ -122,14 +121,17 @@ public class UpdaterService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    stopSelf();
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    stopSelf();
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            stopSelf();
         }
     }
 

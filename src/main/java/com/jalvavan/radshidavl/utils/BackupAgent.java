@@ -53,13 +53,12 @@ public class BackupAgent {
                 File backupDB = new File(Utils.getRepositoryPath(), backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel source = (new FileInputStream(currentDB)).getChannel();
-                    FileChannel destination = (new FileOutputStream(backupDB)).getChannel();
-                    destination.transferFrom(source, 0, source.size());
-                    source.close();
-                    destination.close();
+                    try (FileChannel source = (new FileInputStream(currentDB)).getChannel();
+                         FileChannel destination = (new FileOutputStream(backupDB)).getChannel()) {
+                        destination.transferFrom(source, 0, source.size());
+                    }
+                    return backupDB.getPath();
                 }
-                return backupDB.getPath();
             }
         } catch (Exception ex) {
             return null;

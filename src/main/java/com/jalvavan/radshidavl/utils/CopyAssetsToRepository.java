@@ -70,8 +70,10 @@ public class CopyAssetsToRepository extends AsyncTask<Void, Integer, Integer> {
             in = assetManager.open(_assetFileName);
             maxBar = in.available();
             String destinationDirectoryPath = Utils.initRepositoryPath();
-            if (destinationDirectoryPath.isEmpty())
+            if (destinationDirectoryPath.isEmpty()) {
+                cancel(true);
                 return -1;
+            }
             File outFile = new File(destinationDirectoryPath, _assetFileName.split("/")[1]);
             out = new FileOutputStream(outFile);
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -81,10 +83,10 @@ public class CopyAssetsToRepository extends AsyncTask<Void, Integer, Integer> {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            onCancelled();
+            cancel(true);
             Log.e("tag", "Failed to copy asset file: " + _assetFileName, e);
         } catch (Exception e) {
-            onCancelled();
+            cancel(true);
             Log.e("copy asset", "copy", e);
         } finally {
             if (in != null) {

@@ -87,9 +87,8 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
             }
         };
         runnableCode.run();
-        try {
-            FileInputStream fileInputStream = new FileInputStream(_zipFile);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+        try (FileInputStream fileInputStream = new FileInputStream(_zipFile);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream))) {
             ZipEntry zipEntry = null;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 System.out.println("Unzipping: " + zipEntry.getName());
@@ -102,18 +101,15 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
                 String outPath = _location + File.separator + zipEntry.getName();
                 if (!isInsideLocation(new File(outPath)))
                     throw new IOException("Zip entry is outside of the target directory: " + zipEntry.getName());
-                FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, buffer.length);
-                while ((read = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
-                    per += read;
-                    bufferedOutputStream.write(buffer, 0, read);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outPath);
+                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, buffer.length)) {
+                    while ((read = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+                        per += read;
+                        bufferedOutputStream.write(buffer, 0, read);
+                    }
                 }
                 zipInputStream.closeEntry();
-                bufferedOutputStream.flush();
-                bufferedOutputStream.close();
             }
-            zipInputStream.close();
-            fileInputStream.close();
             _notificationHandler.removeCallbacks(runnableCode);
         } catch (Exception e) {
             _notificationHandler.removeCallbacks(runnableCode);
@@ -136,6 +132,7 @@ public class Decompress extends AsyncTask<Void, Integer, Integer> {
         _builder.setProgress(0, 0, false);
         _builder.setOngoing(false);
         _notificationManager.notify(_notificationId, _builder.build());
+        Utils.setSharedPreferences(_context, 1, "isDownloadInProgress", false);
     }
 
     @Override

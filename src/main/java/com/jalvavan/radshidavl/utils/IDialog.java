@@ -3,6 +3,7 @@ package com.jalvavan.radshidavl.utils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class IDialog implements Parcelable {
@@ -73,16 +74,27 @@ public class IDialog implements Parcelable {
     }
 
 
-    private int mData;
-
     @Override
     public int describeContents() {
         return 0;
     }
 
+    // a button's click listener can't cross a parcel: the rebuilt buttons keep their texts
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(mData);
+        out.writeString(_title);
+        out.writeString(_msg);
+        out.writeInt(_icon);
+        out.writeInt(_isInput ? 1 : 0);
+        out.writeInt(_defVal);
+        List<String> buttonTexts = null;
+        if (_dialogButtons != null) {
+            buttonTexts = new ArrayList<>();
+            for (IDialogButton dialogButton : _dialogButtons) {
+                buttonTexts.add(dialogButton.get_text());
+            }
+        }
+        out.writeStringList(buttonTexts);
     }
 
     public static final Parcelable.Creator<IDialog> CREATOR
@@ -97,6 +109,17 @@ public class IDialog implements Parcelable {
     };
 
     private IDialog(Parcel in) {
-        mData = in.readInt();
+        _title = in.readString();
+        _msg = in.readString();
+        _icon = in.readInt();
+        _isInput = in.readInt() == 1;
+        _defVal = in.readInt();
+        List<String> buttonTexts = in.createStringArrayList();
+        if (buttonTexts != null) {
+            _dialogButtons = new ArrayList<>();
+            for (String buttonText : buttonTexts) {
+                _dialogButtons.add(new IDialogButton(buttonText, null));
+            }
+        }
     }
 }

@@ -82,7 +82,7 @@ public class TextMarker extends Marker {
             paint.setTextSize(halfBitmapWidth);
 
             int width = this.getBitmap().getWidth();
-            canvas.drawText(getText(), x1 + width + (getVerticalOffset()), y2 + getTextHorizontalOffset(), paint);
+            canvas.drawText(getText(), x1 + width + getTextHorizontalOffset(), y2 + getTextVerticalOffset(), paint);
         }
     }
 

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jalvavan.radshidavl.R;
 import com.jalvavan.radshidavl.activities.CarListViewActivity;
 import com.jalvavan.radshidavl.activities.DashboardActivity;
@@ -563,7 +564,11 @@ public class Utils {
                         desc=" : "+btn1Text;
                         break;
                     case PROMPT_INPUT_TYPE_NUMBER:
-                        int iVal=Integer.parseInt(String.valueOf(promptDialog.get_txtInput().getText()));
+                        Integer iVal=typedNumber(promptDialog);
+                        if(iVal==null){
+                            Toast.makeText(activity, "عدد معتبر وارد کنید", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if(iVal<minMaxValidNumbers[0] || iVal>minMaxValidNumbers[1]){
                             if(minMaxValidNumbers.length>2) {
                                 if (iVal != minMaxValidNumbers[2]) {
@@ -595,8 +600,8 @@ public class Utils {
                         break;
 
                     case PROMPT_INPUT_TYPE_PASSWORD:
-                        int iPass=Integer.parseInt(String.valueOf(promptDialog.get_txtInput().getText()));
-                        if(!(iPass==minMaxValidNumbers[2]))
+                        Integer iPass=typedNumber(promptDialog);
+                        if(iPass==null || !(iPass==minMaxValidNumbers[2]))
                         {
                             Toast.makeText(activity, "کلمه عبور صحیح نیست", Toast.LENGTH_SHORT).show();
                             return;
@@ -617,8 +622,8 @@ public class Utils {
                 }
                 else {
                     if(inputType == PROMPT_INPUT_TYPE_PASSWORD){
-                        int iPass=Integer.parseInt(String.valueOf(promptDialog.get_txtInput().getText()));
-                        if(!(iPass==minMaxValidNumbers[2]))
+                        Integer iPass=typedNumber(promptDialog);
+                        if(iPass==null || !(iPass==minMaxValidNumbers[2]))
                         {
                             Toast.makeText(activity, "کلمه عبور صحیح نیست", Toast.LENGTH_SHORT).show();
                             return;
@@ -646,6 +651,16 @@ public class Utils {
         promptDialog.set_btn3Click(runnableOnTowClick);
         promptDialog.show();
     }
+
+    // the number typed into a prompt, or null when the field holds no number
+    private static Integer typedNumber(PromptDialog promptDialog) {
+        try {
+            return Integer.parseInt(String.valueOf(promptDialog.get_txtInput().getText()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public static void sendSMSConfirmDialog(final Activity activity, final String COMMAND, String title, String msg,final ModelMessage message, final String toPhoneNumber) {
         if(msg.isEmpty()){
             msg="دستور از طریق پیامک به سرور ارسال شود؟";
@@ -659,12 +674,13 @@ public class Utils {
         View.OnClickListener yesClick=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DatabaseHelper databaseHelper = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
                 try {
-                    DatabaseHelper databaseHelper = new DatabaseHelper(activity);
                     databaseHelper.getMessageDao().create(message);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
+                OpenHelperManager.releaseHelper();
 
                 try {
                     sendSMS(toPhoneNumber, COMMAND, message.getId(), activity);
