@@ -36,8 +36,11 @@ public class BackupAgent {
 
         String repositoryPath = Utils.initRepositoryPath();
         File[] listFile = new File(repositoryPath).listFiles(filter);
-        for (File file : listFile) {
-            file.delete();
+        // none when the repository folder could not be made
+        if (listFile != null) {
+            for (File file : listFile) {
+                file.delete();
+            }
         }
 
         try {
