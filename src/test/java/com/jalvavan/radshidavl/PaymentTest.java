@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentTest extends AppTest {
 
-    private static final String RIAL = "\u0631\u064a\u0627\u0644";
+    private static final String RIAL = "ريال";
 
     private PaymentPackageSelectActivity packages(int typeButton) {
         Intent intent = new Intent(app, PaymentMethodsActivity.class).putExtra("car_id", 7).putExtra("name", "Pride");

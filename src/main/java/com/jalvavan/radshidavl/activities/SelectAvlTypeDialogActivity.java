@@ -23,8 +23,8 @@ public class SelectAvlTypeDialogActivity extends Activity {
 
         ListView list = (ListView) findViewById(R.id.listAvlType);
         List<String> avlTypeList = new ArrayList<>();
-        avlTypeList.add(0, "\u0631\u062f\u06cc\u0627\u0628 \u0627\u0645\u0646\u06cc\u062a\u06cc");
-        avlTypeList.add(1, "\u0631\u062f\u06cc\u0627\u0628 \u0633\u0627\u0632\u0645\u0627\u0646\u06cc");
+        avlTypeList.add(0, "ردیاب امنیتی");
+        avlTypeList.add(1, "ردیاب سازمانی");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, avlTypeList);
         list.setAdapter(adapter);

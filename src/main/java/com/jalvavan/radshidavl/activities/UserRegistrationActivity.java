@@ -45,32 +45,32 @@ public class UserRegistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (txtDeviceSerial.getText().length() != 15){
-                    Utils.showErrorDialog("\u0633\u0631\u06cc\u0627\u0644 \u062f\u0633\u062a\u06af\u0627\u0647",
-                            "\u0633\u0631\u06cc\u0627\u0644 \u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0627\u06cc\u062f 15 \u0631\u0642\u0645\u06cc \u0628\u0627\u0634\u062f", activity);
+                    Utils.showErrorDialog("سریال دستگاه",
+                            "سریال دستگاه باید 15 رقمی باشد", activity);
                     return;
                 }
                 if (txtRegisterID.getText().length() < 4){
-                    Utils.showErrorDialog("\u0634\u0646\u0627\u0633\u0647 \u062b\u0628\u062a \u0646\u0627\u0645",
-                            "\u0634\u0646\u0627\u0633\u0647 \u062b\u0628\u062a \u0646\u0627\u0645 \u0628\u0627\u06cc\u062f \u062d\u062f\u0627\u0642\u0644 4 \u0631\u0642\u0645\u06cc \u0628\u0627\u0634\u062f", activity);
+                    Utils.showErrorDialog("شناسه ثبت نام",
+                            "شناسه ثبت نام باید حداقل 4 رقمی باشد", activity);
                     return;
                 }
 
                 if (txtDriverName.getText().length() == 0 || txtCarName.getText().length() == 0
                         || txtDeviceSimNo.getText().length() == 0){
-                    Utils.showErrorDialog("\u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a",
-                            "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0631\u0627 \u06a9\u0627\u0645\u0644 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f", activity);
+                    Utils.showErrorDialog("ورود اطلاعات",
+                            "اطلاعات را کامل وارد کنید", activity);
                     return;
                 }
 
                 if (txtDeviceSimNo.getText().length() != 11){
-                    Utils.showErrorDialog("\u0634\u0645\u0627\u0631\u0647 \u0633\u06cc\u0645 \u06a9\u0627\u0631\u062a",
-                            "\u0634\u0645\u0627\u0631\u0647 \u0633\u06cc\u0645 \u06a9\u0627\u0631\u062a \u062f\u0633\u062a\u06af\u0627\u0647 \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a", activity);
+                    Utils.showErrorDialog("شماره سیم کارت",
+                            "شماره سیم کارت دستگاه نامعتبر است", activity);
                     return;
                 }
 
                 if(txtAdminPhone.getText().length() != 11 && txtAdminPhone.getText().length() != 0){
-                    Utils.showErrorDialog("\u0634\u0645\u0627\u0631\u0647 \u0633\u06cc\u0645 \u06a9\u0627\u0631\u062a \u062f\u0648\u0645",
-                            "\u0634\u0645\u0627\u0631\u0647 \u0633\u06cc\u0645 \u06a9\u0627\u0631\u062a \u062f\u0648\u0645 \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a", activity);
+                    Utils.showErrorDialog("شماره سیم کارت دوم",
+                            "شماره سیم کارت دوم نامعتبر است", activity);
                     return;
                 }
 
@@ -84,7 +84,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                     Utils.sendSMS("10000123456789", userMsg, 0, activity);
                     finish();
                 } catch (UnsupportedEncodingException e) {
-                    Utils.showErrorDialog("\u062e\u0637\u0627", "\u0645\u062a\u0646 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0634\u0627\u0645\u0644 \u06a9\u0627\u0631\u0627\u06a9\u062a\u0631\u0647\u0627\u06cc \u063a\u06cc\u0631\u0645\u062c\u0627\u0632 \u0627\u0633\u062a", activity);
+                    Utils.showErrorDialog("خطا", "متن وارد شده شامل کاراکترهای غیرمجاز است", activity);
                     e.printStackTrace();
                 }
 

@@ -62,6 +62,6 @@ public class ModelPackagePrice {
 
     public String getPriceFormat() {
         NumberFormat numberFormat= NumberFormat.getNumberInstance(Locale.US);
-        return numberFormat.format(getPrice())+" \u0631\u064a\u0627\u0644";
+        return numberFormat.format(getPrice())+" ريال";
     }
 }

@@ -105,7 +105,7 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
             processMessage();
         } catch (SQLException e) {
             e.printStackTrace();
-            showReceiverMessage("\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u062f\u0633\u062a\u06af\u0627\u0647", message, R.drawable.warning_icon);
+            showReceiverMessage("پیام دریافتی از دستگاه", message, R.drawable.warning_icon);
         }
         stopSelf();
         return Service.START_STICKY;
@@ -135,8 +135,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                         car.setSim_number(arrays[1].trim());
                         getHelper().getCarDao().update(car);
                         showReceiverMessage(
-                                "\u062f\u0631\u06cc\u0627\u0641\u062a \u067e\u06cc\u0627\u0645 \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633",
-                                "\u062e\u0648\u062f\u0631\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0648\u06cc\u0631\u0627\u06cc\u0634 \u0634\u062f.",
+                                "دریافت پیام از سرویس",
+                                "خودرو با موفقیت ویرایش شد.",
                                 R.drawable.info_icon);
 
                     } else if (command.equalsIgnoreCase("GetCars")) {
@@ -249,8 +249,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
 
                     if (commandDescription == null) {
                         showReceiverMessage(
-                                "\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633",
-                                "\u062f\u0633\u062a\u0648\u0631 \u0627\u0631\u0633\u0627\u0644\u06cc \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633 \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a",
+                                "پیام دریافتی از سرویس",
+                                "دستور ارسالی از سرویس نامعتبر است",
                                 R.drawable.warning_icon);
                         return;
                     }
@@ -289,21 +289,21 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                         }
                     }
                 } else if (messeges.length == 1) {
-                    showReceiverMessage("\u062f\u0631\u06cc\u0627\u0641\u062a \u067e\u06cc\u0627\u0645 \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633", messeges[0], R.drawable.info_icon);
+                    showReceiverMessage("دریافت پیام از سرویس", messeges[0], R.drawable.info_icon);
                 }
             } catch (Exception exception) {
                 showReceiverMessage(
-                        "\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u0633\u0631\u0648\u06cc\u0633",
-                        "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631 \u0633\u0646\u062c\u06cc \u067e\u06cc\u0627\u0645 \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f",
+                        "پیام دریافتی از سرویس",
+                        "خطا در اعتبار سنجی پیام رخ داده است لطفا دوباره تلاش کنید",
                         R.drawable.warning_icon);
                 Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
             ModelMessage newMessage = new ModelMessage(
-                    "\u067e\u06cc\u0627\u0645 \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u062f\u0633\u062a\u06af\u0627\u0647",
+                    "پیام دریافتی از دستگاه",
                     message,
                     Utils.NowDate(),
-                    "\u062f\u0631\u06cc\u0627\u0641\u062a\u06cc",
+                    "دریافتی",
                     1,
                     carId,
                     0);
@@ -414,8 +414,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
 
         showNotification(car.getCar_id(),
                 pendingIntent,
-                String.valueOf(count) + " \u067e\u06cc\u0627\u0645 \u062c\u062f\u06cc\u062f \u062a\u0646\u0638\u06cc\u0645\u0627\u062a",
-                "\u062e\u0648\u062f\u0631\u0648 " + car.getName(),
+                String.valueOf(count) + " پیام جدید تنظیمات",
+                "خودرو " + car.getName(),
                 R.drawable.setting);
     }
 
@@ -441,17 +441,17 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int iconId = R.drawable.direction_icon;
-        String title = "\u0645\u0633\u06cc\u0631 \u062c\u062f\u06cc\u062f";
+        String title = "مسیر جدید";
 
         if (isPoint) {
             iconId = R.drawable.address;
-            title = "\u0622\u062f\u0631\u0633 \u062c\u062f\u06cc\u062f";
+            title = "آدرس جدید";
         }
 
         showNotification(warningNotificationCount,
                 pendingIntent,
                 String.valueOf(count) + " " + title,
-                "\u062e\u0648\u062f\u0631\u0648 " + car.getName(),
+                "خودرو " + car.getName(),
                 iconId);
     }
 
@@ -476,8 +476,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(warningNotificationCount,
                 pendingIntent,
-                "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0627\u0634\u0628\u0648\u0631\u062f",
-                "\u062f\u0627\u0634\u0628\u0648\u0631\u062f " + car.getName(),
+                "اطلاعات داشبورد",
+                "داشبورد " + car.getName(),
                 R.drawable.dashboard);
     }
 
@@ -495,8 +495,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(warningNotificationCount,
                 pendingIntent,
-                "\u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062e\u0648\u062f\u0631\u0648\u0647\u0627",
-                "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062e\u0648\u062f\u0631\u0648\u0647\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u0634\u062f",
+                "دریافت اطلاعات خودروها",
+                "اطلاعات خودروها دریافت شد",
                 R.drawable.car_manager);
     }
 
