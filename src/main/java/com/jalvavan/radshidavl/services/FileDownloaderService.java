@@ -45,11 +45,11 @@ public class FileDownloaderService extends Service {
 
     Handler notificationHandler;
 
-    private String chanelId = "jalvavan_channel_01";
-    private String chanelName = "jalvavan_channel_name";
+    private String channelId = "jalvavan_channel_01";
+    private String channelName = "jalvavan_channel_name";
 
 
-    final int id = -4520891;
+    final int notificationId = -4520891;
 
     @Override
     public void onCreate() {
@@ -78,9 +78,9 @@ public class FileDownloaderService extends Service {
             downloadLink = bundle.getString("downloadLink");
             boolean isDownloadInProgress = (Boolean) Utils.getSharedPreferences(this, 1, "isDownloadInProgress");
             if (Utils.isNetworkAvailable(this) && !isDownloadInProgress) {
-                Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-                PendingIntent stopPI = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_ONE_SHOT);
-                initNotification(id, stopPI, "دریافت نقشه", "درحال دریافت فایل نقشه", R.drawable.download);
+                Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                PendingIntent mainPI = PendingIntent.getActivity(getApplicationContext(), 0, mainIntent, PendingIntent.FLAG_ONE_SHOT);
+                initNotification(notificationId, mainPI, "دریافت نقشه", "درحال دریافت فایل نقشه", R.drawable.download);
                 Utils.setSharedPreferences(getApplicationContext(), 1, "isDownloadInProgress", true);
                 new AsyncDownloadTask().execute();
             }
@@ -105,7 +105,7 @@ public class FileDownloaderService extends Service {
                 size = conn.getContentLength();
                 conn.disconnect();
             } catch (Exception e) {
-                Log.e("****ssss*", e.getMessage());
+                Log.e("FileDownloaderService", e.getMessage());
             }
             return size;
         }
@@ -153,7 +153,7 @@ public class FileDownloaderService extends Service {
                                     int downloadSize = Math.round((total / (float) fileLength) * 100F);
                                     builder.setProgress(100, downloadSize, false);
                                     builder.setContentText(downloadSize + "% دانلود شده");
-                                    notificationManager.notify(id, builder.build());
+                                    notificationManager.notify(notificationId, builder.build());
                                 }
 
                                 i++;
@@ -164,7 +164,7 @@ public class FileDownloaderService extends Service {
                     cancel(true);
                 }
             } catch (Exception e) {
-                Log.e("*****", e.getMessage());
+                Log.e("FileDownloaderService", e.getMessage());
                 cancel(true);
             }
             return null;
@@ -175,16 +175,16 @@ public class FileDownloaderService extends Service {
             super.onCancelled();
 
             Utils.setSharedPreferences(getApplicationContext(), 1, "isDownloadInProgress", false);
-          Intent intent1 = new Intent(getApplicationContext(), FileDownloaderService.class);
-            intent1.putExtra("downloadLink", Utils.getMapFileDownloadLink());
-            PendingIntent stopPI = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_ONE_SHOT);
-            builder.setContentIntent(stopPI);
+            Intent retryIntent = new Intent(getApplicationContext(), FileDownloaderService.class);
+            retryIntent.putExtra("downloadLink", Utils.getMapFileDownloadLink());
+            PendingIntent retryPI = PendingIntent.getService(getApplicationContext(), 0, retryIntent, PendingIntent.FLAG_ONE_SHOT);
+            builder.setContentIntent(retryPI);
             builder.setContentTitle("خطا در دریافت");
             builder.setContentText("دانلود ناموفق بود. برای تلاش مجدد کلیک کنید");
             builder.setSmallIcon(R.drawable.download_error);
             builder.setProgress(0, 0, false);
             builder.setOngoing(false);
-            notificationManager.notify(id, builder.build());
+            notificationManager.notify(notificationId, builder.build());
         }
 
         @Override
@@ -193,9 +193,9 @@ public class FileDownloaderService extends Service {
                 builder.setContentText("دانلود با موفقیت انجام شد");
                 builder.setSmallIcon(R.drawable.complete_symbol);
                 builder.setProgress(0, 0, false);
-                notificationManager.notify(id, builder.build());
+                notificationManager.notify(notificationId, builder.build());
 
-                new Decompress(downloadedFile.getPath(), saveFilePath, id, notificationManager, builder, notificationHandler, getApplicationContext()).execute();
+                new Decompress(downloadedFile.getPath(), saveFilePath, notificationId, notificationManager, builder, notificationHandler, getApplicationContext()).execute();
             }
         }
     }
@@ -222,7 +222,7 @@ public class FileDownloaderService extends Service {
                 builder.setContentText("خطای " + statusCode + ". دانلود ناموفق بود");
                 builder.setSmallIcon(R.drawable.download_error);
                 builder.setProgress(0, 0, false);
-                notificationManager.notify(id, builder.build());
+                notificationManager.notify(notificationId, builder.build());
             }
 
             @Override
@@ -230,15 +230,15 @@ public class FileDownloaderService extends Service {
                 builder.setContentText("دانلود با موفقیت انجام شد");
                 builder.setSmallIcon(R.drawable.complete_symbol);
                 builder.setProgress(0, 0, false);
-                notificationManager.notify(id, builder.build());
+                notificationManager.notify(notificationId, builder.build());
 
-                new Decompress(file.getPath(), saveFilePath, id, notificationManager, builder, notificationHandler, getApplicationContext()).execute();
+                new Decompress(file.getPath(), saveFilePath, notificationId, notificationManager, builder, notificationHandler, getApplicationContext()).execute();
             }
 
             @Override
             public void onProgress(int bytesWritten, int totalSize) {
                 builder.setProgress(100, bytesWritten * 100 / totalSize, false);
-                notificationManager.notify(id, builder.build());
+                notificationManager.notify(notificationId, builder.build());
             }
         });
     }
@@ -252,16 +252,16 @@ public class FileDownloaderService extends Service {
         handler.post(runnable);
     }
 
-    public void initNotification(int id, PendingIntent pendingIntent, String contetTitle,
-                                 String contetText, int icon) {
-        builder = new NotificationCompat.Builder(getApplicationContext(), chanelId);
+    public void initNotification(int notificationId, PendingIntent pendingIntent, String contentTitle,
+                                 String contentText, int icon) {
+        builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel mChannel = new NotificationChannel(chanelId, chanelName, importance);
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            notificationManager.createNotificationChannel(channel);
         }
         // Create Notification using NotificationCompat.Builder
         builder.setAutoCancel(false).
@@ -269,13 +269,13 @@ public class FileDownloaderService extends Service {
                         setWhen(System.currentTimeMillis()).
                 // Set Required Fields
                         setSmallIcon(icon).
-                setTicker(contetTitle).
-                setContentTitle(contetTitle).
-                setContentText(contetText).setChannelId(chanelId).
+                setTicker(contentTitle).
+                setContentTitle(contentTitle).
+                setContentText(contentText).setChannelId(channelId).
                 setContentIntent(pendingIntent).
                 setContentInfo("").setOngoing(true);
 
-        notificationManager.notify(id, builder.build());
+        notificationManager.notify(notificationId, builder.build());
 
     }
 }

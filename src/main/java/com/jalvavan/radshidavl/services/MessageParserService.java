@@ -24,6 +24,7 @@ import com.jalvavan.radshidavl.activities.MainActivity;
 import com.jalvavan.radshidavl.activities.MessageListViewActivity;
 import com.jalvavan.radshidavl.activities.RoutListViewActivity;
 import com.jalvavan.radshidavl.data.DatabaseHelper;
+import com.jalvavan.radshidavl.data.DatabaseTableStrings;
 import com.jalvavan.radshidavl.data.ModelCar;
 import com.jalvavan.radshidavl.data.ModelDashboard;
 import com.jalvavan.radshidavl.data.ModelMessage;
@@ -120,16 +121,15 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
     }
 
     public void processMessage() throws SQLException {
-        MyApplication application = (MyApplication) getApplicationContext();
         if (isServiceMessage) {
             try {
-                String[] messeges = message.split("!");
-                if (messeges.length == 2) {
-                    String command = messeges[0].trim();
-                    String[] values = messeges[1].split("@");
-                    if (command.equalsIgnoreCase("EditCar")) {
-                        String[] arrays = values[0].split("=");
-                        ModelCar car = getHelper().getCarDao().queryForEq("car_id",
+                String[] messages = message.split(SmsCommands.COMMAND_SPLITTER);
+                if (messages.length == 2) {
+                    String command = messages[0].trim();
+                    String[] values = messages[1].split(SmsCommands.OBJECT_SPLITTER);
+                    if (command.equalsIgnoreCase(SmsCommands.EDIT_CAR)) {
+                        String[] arrays = values[0].split(SmsCommands.OBJECT_VALUE_SPLITTER);
+                        ModelCar car = getHelper().getCarDao().queryForEq(DatabaseTableStrings.CAR_FIELD_CAR_ID,
                                 Integer.parseInt(arrays[2].trim())).get(0);
                         car.setName(arrays[0].trim());
                         car.setSim_number(arrays[1].trim());
@@ -139,10 +139,10 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                                 "خودرو با موفقیت ویرایش شد.",
                                 R.drawable.info_icon);
 
-                    } else if (command.equalsIgnoreCase("GetCars")) {
+                    } else if (command.equalsIgnoreCase(SmsCommands.GET_CARS)) {
                         List<ModelCar> cars = new ArrayList<>();
                         for (String item : values) {
-                            String[] arrays = item.split("=");
+                            String[] arrays = item.split(SmsCommands.OBJECT_VALUE_SPLITTER);
                             ModelCar car = new ModelCar(arrays[0].trim(), arrays[1].trim(),
                                     Integer.parseInt(arrays[2].trim()));
                             cars.add(car);
@@ -159,8 +159,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                             MyApplication.carListViewActivity.bindData();
                         }
                         showCarNotification();
-                    } else if (command.equalsIgnoreCase("GetPoint")) {
-                        String[] arrays = values[0].split("=");
+                    } else if (command.equalsIgnoreCase(SmsCommands.GET_POINT)) {
+                        String[] arrays = values[0].split(SmsCommands.OBJECT_VALUE_SPLITTER);
                         ModelRoute route = new ModelRoute(Integer.parseInt(arrays[3].trim()), Utils.NowDate(), 0, 0, "Point");
                         getHelper().getRouteDao().create(route);
 
@@ -174,8 +174,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                             MyApplication.routListViewActivity.bindData();
                         }
                         showPointAndRouteNotification(route.getCar_id(), true);
-                    } else if (command.equalsIgnoreCase("GetRoute")) {
-                        String[] arrays = values[values.length - 1].trim().split("=");
+                    } else if (command.equalsIgnoreCase(SmsCommands.GET_ROUTE)) {
+                        String[] arrays = values[values.length - 1].trim().split(SmsCommands.OBJECT_VALUE_SPLITTER);
                         int car_id = Integer.parseInt(arrays[0]);
 
                         int duration = 0;
@@ -190,7 +190,7 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                         getHelper().getRouteDao().create(route);
 
                         for (String item : values) {
-                            String[] pointData = item.split("=");
+                            String[] pointData = item.split(SmsCommands.OBJECT_VALUE_SPLITTER);
                             if (!pointData[0].equals(arrays[0])) {
                                 ModelPoint point = new ModelPoint(route, pointData[0].trim(), pointData[1].trim(), "");
                                 getHelper().getPointDao().create(point);
@@ -204,8 +204,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                         }
 
                         showPointAndRouteNotification(route.getCar_id(), false);
-                    } else if (command.equalsIgnoreCase("GetDashboard")) {
-                        String[] arrays = values[0].split("=");
+                    } else if (command.equalsIgnoreCase(SmsCommands.GET_DASHBOARD)) {
+                        String[] arrays = values[0].split(SmsCommands.OBJECT_VALUE_SPLITTER);
                         ModelDashboard dashboard = new ModelDashboard(Integer.parseInt(arrays[7].trim()),
                                 Utils.NowDate(),
                                 arrays[5].trim(),
@@ -223,16 +223,16 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                         }
 
                         showDashboardNotification(dashboard.getCar_id());
-                    } else if (command.equalsIgnoreCase("PackagePrices")) {
+                    } else if (command.equalsIgnoreCase(SmsCommands.PACKAGE_PRICES)) {
                         for (String item : values) {
-                            String[] arrays = item.split("=");
+                            String[] arrays = item.split(SmsCommands.OBJECT_VALUE_SPLITTER);
                             int code = Integer.parseInt(arrays[0].trim());
                             int price = Integer.parseInt(arrays[1].trim());
 
                             ModelPackagePrice packagePrice = getHelper().getPackagePriceDao()
                                     .queryBuilder()
                                     .where()
-                                    .eq("code", code)
+                                    .eq(DatabaseTableStrings.PACKAGE_PRICE_FIELD_CODE, code)
                                     .queryForFirst();
                             if (packagePrice != null) {
                                 packagePrice.setPrice(price);
@@ -241,11 +241,11 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                             }
                         }
                     }
-                } else if (messeges.length > 2) {
+                } else if (messages.length > 2) {
                     String carName = "?";
-                    String Data = messeges[2];
+                    String data = messages[2];
                     int referrerId = 0;
-                    CommandDescription commandDescription = SmsCommands.GetCommandDescription(messeges[0].trim());
+                    CommandDescription commandDescription = SmsCommands.GetCommandDescription(messages[0].trim());
 
                     if (commandDescription == null) {
                         showReceiverMessage(
@@ -258,38 +258,38 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                     String commandType = commandDescription.getCommandDescription();
                     if (commandDescription.getHaveCarId()) {
                         ModelCar car;
-                        Data = messeges[3];
-                        car = getHelper().getCar(Integer.parseInt(messeges[1]));
+                        data = messages[3];
+                        car = getHelper().getCar(Integer.parseInt(messages[1]));
                         if (car != null) {
                             carName = car.getName();
                             commandType = commandType + " " + carName;
                         }
-                        if (messeges.length == 5) {
-                            referrerId = Integer.parseInt(messeges[4]);
+                        if (messages.length == 5) {
+                            referrerId = Integer.parseInt(messages[4]);
                         }
-                        if (messeges[0].equalsIgnoreCase("Info")) {
-                            showReceiverMessage(commandType, Data, referrerId, car, R.drawable.info_icon);
+                        if (messages[0].equalsIgnoreCase(SmsCommands.INFO_MESSAGE)) {
+                            showReceiverMessage(commandType, data, referrerId, car, R.drawable.info_icon);
                         } else {
-                            showReceiverMessage(commandType, Data, referrerId, car, R.drawable.warning_icon);
+                            showReceiverMessage(commandType, data, referrerId, car, R.drawable.warning_icon);
                         }
                     } else {
-                        if (messeges.length == 4) {
-                            referrerId = Integer.parseInt(messeges[3]);
-                            if (messeges[0].equalsIgnoreCase("Info")) {
-                                showReceiverMessage(commandType, Data, referrerId, null, R.drawable.info_icon);
+                        if (messages.length == 4) {
+                            referrerId = Integer.parseInt(messages[3]);
+                            if (messages[0].equalsIgnoreCase(SmsCommands.INFO_MESSAGE)) {
+                                showReceiverMessage(commandType, data, referrerId, null, R.drawable.info_icon);
                             } else {
-                                showReceiverMessage(commandType, Data, referrerId, null, R.drawable.warning_icon);
+                                showReceiverMessage(commandType, data, referrerId, null, R.drawable.warning_icon);
                             }
                         } else {
-                            if (messeges[0].equalsIgnoreCase("Info")) {
-                                showReceiverMessage(commandType, Data, R.drawable.info_icon);
+                            if (messages[0].equalsIgnoreCase(SmsCommands.INFO_MESSAGE)) {
+                                showReceiverMessage(commandType, data, R.drawable.info_icon);
                             } else {
-                                showReceiverMessage(commandType, Data, R.drawable.warning_icon);
+                                showReceiverMessage(commandType, data, R.drawable.warning_icon);
                             }
                         }
                     }
-                } else if (messeges.length == 1) {
-                    showReceiverMessage("دریافت پیام از سرویس", messeges[0], R.drawable.info_icon);
+                } else if (messages.length == 1) {
+                    showReceiverMessage("دریافت پیام از سرویس", messages[0], R.drawable.info_icon);
                 }
             } catch (Exception exception) {
                 showReceiverMessage(
@@ -432,10 +432,10 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
 
         long count = getHelper().getUnReadRoutCount(car.getCar_id());
 
-        final Intent messageIntent = new Intent(getApplicationContext(), RoutListViewActivity.class);
-        messageIntent.putExtra("car_id", carId);
-        messageIntent.putExtra("name", car.getName());
-        Intent[] intents = {mainIntent, messageIntent};
+        final Intent routeIntent = new Intent(getApplicationContext(), RoutListViewActivity.class);
+        routeIntent.putExtra("car_id", carId);
+        routeIntent.putExtra("name", car.getName());
+        Intent[] intents = {mainIntent, routeIntent};
 
         warningNotificationCount++;
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -466,11 +466,11 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         }
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 
-        final Intent dashboardIntents = new Intent(getApplicationContext(), DashboardActivity.class);
-        dashboardIntents.putExtra("car_id", carId);
-        dashboardIntents.putExtra("name", car.getName());
+        final Intent dashboardIntent = new Intent(getApplicationContext(), DashboardActivity.class);
+        dashboardIntent.putExtra("car_id", carId);
+        dashboardIntent.putExtra("name", car.getName());
 
-        Intent[] intents = {mainIntent, dashboardIntents};
+        Intent[] intents = {mainIntent, dashboardIntent};
 
         warningNotificationCount++;
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -488,8 +488,8 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
         }
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 
-        final Intent messageIntent = new Intent(getApplicationContext(), CarListViewActivity.class);
-        Intent[] intents = {mainIntent, messageIntent};
+        final Intent carListIntent = new Intent(getApplicationContext(), CarListViewActivity.class);
+        Intent[] intents = {mainIntent, carListIntent};
 
         warningNotificationCount++;
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), warningNotificationCount, intents, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -500,7 +500,7 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                 R.drawable.car_manager);
     }
 
-    public void showNotification(int carId, PendingIntent pendingIntent, String heading, String contentText, int iconId) {
+    public void showNotification(int notificationId, PendingIntent pendingIntent, String heading, String contentText, int iconId) {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
 
@@ -518,6 +518,6 @@ public class MessageParserService extends OrmLiteBaseService<DatabaseHelper> imp
                 .setContentInfo("");
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(carId, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.jalvavan.radshidavl.MyApplication;
 import com.jalvavan.radshidavl.data.DatabaseHelper;
 import com.jalvavan.radshidavl.data.ModelCar;
 
@@ -24,14 +23,13 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-            MyApplication application = (MyApplication) context.getApplicationContext();
             DatabaseHelper databaseHelper;
-            List<ModelCar> mCars = null;
+            List<ModelCar> cars = null;
             databaseHelper = OpenHelperManager.getHelper(
                     context.getApplicationContext(),
                     DatabaseHelper.class);
             try {
-                mCars = databaseHelper.getCarDao().queryForAll();
+                cars = databaseHelper.getCarDao().queryForAll();
             } catch (SQLException exception) {
                 exception.printStackTrace();
             }
@@ -47,8 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
             }
             StringBuilder builder = new StringBuilder();
             String sender = null;
-            boolean isServiceMessage;
-            isServiceMessage = false;
+            boolean isServiceMessage = false;
             for (int i = 0; i < pdus.length; i++) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 if (sender == null) {
@@ -67,7 +64,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 isServiceMessage = true;
                 processMessage = true;
             } else {
-                for (ModelCar car : mCars) {
+                for (ModelCar car : cars) {
                     String number = car.getSim_number();
                     if (!number.isEmpty()) {
                         if (number.charAt(0) == '0') {

@@ -42,8 +42,8 @@ public class UpdaterService extends Service {
             versionCode = extras.getInt("versionCode");
             versionName = extras.getString("versionName");
 
-            boolean _isUpdatePromptDisplayed = (Boolean) Utils.getSharedPreferences(this, 1, "isUpdatePromptDisplayed");
-            if (Utils.isNetworkAvailable(this) && !_isUpdatePromptDisplayed) {
+            boolean isUpdatePromptDisplayed = (Boolean) Utils.getSharedPreferences(this, 1, "isUpdatePromptDisplayed");
+            if (Utils.isNetworkAvailable(this) && !isUpdatePromptDisplayed) {
                 checkUpdateFile();
             } else {
                 stopSelf();
@@ -104,11 +104,11 @@ public class UpdaterService extends Service {
     }
 
     public void checkUpdateFile() {
-        TelephonyManager mTelephonyMgr =  (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = mTelephonyMgr.getLine1Number();
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        String phoneNumber = telephonyManager.getLine1Number();
 
         RequestParams params = new RequestParams();
-        params.put("phoneNumber", mPhoneNumber);
+        params.put("phoneNumber", phoneNumber);
         params.put("versionCode", this.versionCode);
         try {
             AsyncHttpClient client = new AsyncHttpClient();
@@ -148,19 +148,18 @@ public class UpdaterService extends Service {
                 Button btn2 = (Button) dialog.findViewById(R.id.btn2Dialog);
                 Button btn3 = (Button) dialog.findViewById(R.id.btn3Dialog);
                 TextView txt = (TextView) dialog.findViewById(R.id.txtMoreInfos);
-                EditText _EditText = (EditText) dialog.findViewById(R.id.txtInput);
+                EditText txtInput = (EditText) dialog.findViewById(R.id.txtInput);
 
                 btn1.setText("بارگذاری");
                 btn2.setText("انصراف");
                 btn3.setVisibility(View.GONE);
                 txt.setText("نسخه جدید نرم افزار ردیاب  ارائه شده است" + System.getProperty("line.separator") + "نسخه فعلی : " + oldVersionName + System.getProperty("line.separator") + "نسخه جدید : " + newVersionName + System.getProperty("line.separator") + newVersionNote);
-                _EditText.setVisibility(View.INVISIBLE);
-                final String finalDownloadLink = newVersionLink;
+                txtInput.setVisibility(View.INVISIBLE);
                 btn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        MyApplication.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalDownloadLink)));
+                        MyApplication.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newVersionLink)));
                         dialog.dismiss();
                     }
                 });
