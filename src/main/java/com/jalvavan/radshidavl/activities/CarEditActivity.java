@@ -15,32 +15,32 @@ import java.io.UnsupportedEncodingException;
 
 public class CarEditActivity extends OrmLiteBaseActionBarActivity<DatabaseHelper> {
 
-    EditText txtcarName;
-    EditText txtsim;
+    EditText txtCarName;
+    EditText txtDeviceSimNo;
     Button btnUpdate;
     int carId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_edit);
-        txtcarName=(EditText) findViewById(R.id.txtCarName);
-        txtsim=(EditText) findViewById(R.id.txtDeviceSimNo);
-        txtcarName.setText(this.getIntent().getStringExtra("carName"));
-        txtsim.setText(this.getIntent().getStringExtra("simNumber"));
+        txtCarName=(EditText) findViewById(R.id.txtCarName);
+        txtDeviceSimNo=(EditText) findViewById(R.id.txtDeviceSimNo);
+        txtCarName.setText(this.getIntent().getStringExtra("carName"));
+        txtDeviceSimNo.setText(this.getIntent().getStringExtra("simNumber"));
         carId=this.getIntent().getIntExtra("carId",-1);
     }
     public void btnUpdateClick(View view){
         //update car
-        if(txtsim.getText().length()!=11||txtsim.getText().length()==0){
+        if(txtDeviceSimNo.getText().length()!=11||txtDeviceSimNo.getText().length()==0){
             Utils.showErrorDialog("شماره سرپرست","شماره سرپرست نامعتبر است",this);
             return;
         }
-        if(txtcarName.getText().length()==0){
+        if(txtCarName.getText().length()==0){
             Utils.showErrorDialog("ورود اطلاعات","اطلاعات را کامل وارد کنید",this);
             return;
         }
 
-        String message="EditCar!" + txtcarName.getText() + "=" + txtsim.getText() + "="+carId ;//EditCar!name=sim=carId
+        String message="EditCar!" + txtCarName.getText() + "=" + txtDeviceSimNo.getText() + "="+carId ;//EditCar!name=sim=carId
 
         try
          {

@@ -14,6 +14,7 @@ import com.jalvavan.radshidavl.adapters.CarListAdapter;
 import com.jalvavan.radshidavl.data.DatabaseHelper;
 import com.jalvavan.radshidavl.data.ModelCar;
 import com.jalvavan.radshidavl.data.OrmLiteBaseActionBarActivity;
+import com.jalvavan.radshidavl.services.MessageParserService;
 import com.jalvavan.radshidavl.utils.Utils;
 
 import java.sql.SQLException;
@@ -24,7 +25,6 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
     public static final String ACTIVITY_NAME="لیست خودروها";
     public static final int ACTIVITY_ID=1;
     /*********** Declare Used Variables *********/
-    public CarListViewActivity CarListView = null;
     ListView listView ;
     Button btnSync;
     CarListAdapter adapter;
@@ -40,7 +40,6 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_list);
         MyApplication.carListViewActivity=this;
-        CarListView = this;
         _thisObject = this;
         listView = (ListView) findViewById(R.id.listView);
 
@@ -55,7 +54,7 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                     @Override
                     public void onClick(View v) {
                         try {
-                            Utils.sendSMS(MyApplication.SERVICE_NUMBER,"GetCars",0, CarListView);
+                            Utils.sendSMS(MyApplication.SERVICE_NUMBER,"GetCars",0, _thisObject);
                             CarListViewActivity.this.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -86,8 +85,8 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
 
         //get incoming startup message information
         Intent intent=getIntent();
-        startupMessageBody=intent.getStringExtra("startupMessageBody");
-        startupMessageTitle=intent.getStringExtra("startupMessageTitle");
+        startupMessageBody=intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+        startupMessageTitle=intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
 
     }
 
@@ -112,8 +111,8 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
         {
             Utils.showDialog(startupMessageTitle,startupMessageBody, R.drawable.warning_icon,getApplicationContext());
             //remove used information from intent
-            getIntent().removeExtra("startupMessageBody");
-            getIntent().removeExtra("startupMessageTitle");
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
             startupMessageTitle = null;
         }
     }
@@ -121,13 +120,11 @@ public class CarListViewActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
     public void bindData() throws SQLException {
         CarListViewValuesArr  = (ArrayList<ModelCar>) getHelper().getCarDao().queryForAll();
         Resources res =getResources();
-        adapter = new CarListAdapter(CarListView, CarListViewValuesArr, res,"",getHelper());
+        adapter = new CarListAdapter(_thisObject, CarListViewValuesArr, res,"",getHelper());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> p, View v, int pos, long viewId) {
                 Intent intent = new Intent(getApplicationContext(), CarEditActivity.class);
-                Object o = p.getAdapter().getItem(pos);
-
                 intent.putExtra("carName",CarListViewValuesArr.get(pos).getName());
                 intent.putExtra("simNumber",CarListViewValuesArr.get(pos).getSim_number());
                 intent.putExtra("carId",CarListViewValuesArr.get(pos).getCar_id());

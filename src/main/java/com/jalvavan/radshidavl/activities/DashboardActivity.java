@@ -15,6 +15,7 @@ import com.jalvavan.radshidavl.R;
 import com.jalvavan.radshidavl.data.DatabaseHelper;
 import com.jalvavan.radshidavl.data.ModelDashboard;
 import com.jalvavan.radshidavl.data.OrmLiteBaseActionBarActivity;
+import com.jalvavan.radshidavl.services.MessageParserService;
 import com.jalvavan.radshidavl.utils.Utils;
 
 import ir.anamsoftware.persiandateultimate.ManamPDUltimate;
@@ -54,8 +55,8 @@ public class DashboardActivity extends OrmLiteBaseActionBarActivity<DatabaseHelp
         Intent intent = getIntent();
         car_id = intent.getIntExtra("car_id", 0);
         carName = intent.getStringExtra("name");
-        startupMessageBody=intent.getStringExtra("startupMessageBody");
-        startupMessageTitle=intent.getStringExtra("startupMessageTitle");
+        startupMessageBody=intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+        startupMessageTitle=intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
         setTitle("داشبورد " + carName);
         getControls();
         MyApplication.dashboardActivity=this;
@@ -76,8 +77,8 @@ public class DashboardActivity extends OrmLiteBaseActionBarActivity<DatabaseHelp
         {
             Utils.showDialog(startupMessageTitle,startupMessageBody, R.drawable.warning_icon,getApplicationContext());
             //remove used information from intent
-            getIntent().removeExtra("startupMessageBody");
-            getIntent().removeExtra("startupMessageTitle");
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
             startupMessageTitle = null;
         }
     }
@@ -126,9 +127,9 @@ public class DashboardActivity extends OrmLiteBaseActionBarActivity<DatabaseHelp
         if(md.getCar_id()!=car_id)
             return;
         Date date= md.getDate();
-        int dateArr[] = Utils.getYMD(date);
+        int[] dateArr = Utils.getYMD(date);
         ManamPDUltimate pd = new ManamPDUltimate(dateArr[0],dateArr[1],dateArr[2]);
-        SimpleDateFormat sdf=new SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+        SimpleDateFormat sdf=new SimpleDateFormat("HH:mm", Locale.getDefault());
         int mileage=0;
         try {
            mileage = Integer.parseInt(md.getMileage());

@@ -11,6 +11,7 @@ import com.jalvavan.radshidavl.R;
 import com.jalvavan.radshidavl.data.DatabaseHelper;
 import com.jalvavan.radshidavl.data.ModelCar;
 import com.jalvavan.radshidavl.data.OrmLiteBaseActionBarActivity;
+import com.jalvavan.radshidavl.services.MessageParserService;
 import com.jalvavan.radshidavl.utils.Utils;
 
 import java.sql.SQLException;
@@ -31,10 +32,6 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
     GpsSettingsActivity thisActivity;
     Button button;
 
-    private final int PROMPT_INPUT_TYPE_NONE = 0;
-    private final int PROMPT_INPUT_TYPE_NUMBER = 1;
-    private final int PROMPT_INPUT_TYPE_PASSWORD = 2;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,8 +44,8 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
         car_id = intent.getIntExtra("car_id", 0);
         sim_number = intent.getStringExtra("sim_number");
         carName = intent.getStringExtra("name");
-        startupMessageBody = intent.getStringExtra("startupMessageBody");
-        startupMessageTitle = intent.getStringExtra("startupMessageTitle");
+        startupMessageBody = intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+        startupMessageTitle = intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
 
         setTitle("تنظیمات ردیاب " + carName);
 
@@ -67,8 +64,8 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
         super.onStart();
         if (startupMessageTitle != null && (!startupMessageTitle.isEmpty())) {
             Utils.showDialog(startupMessageTitle, startupMessageBody, R.drawable.warning_icon, getApplicationContext());
-            getIntent().removeExtra("startupMessageBody");
-            getIntent().removeExtra("startupMessageTitle");
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
             startupMessageTitle = null;
         }
     }
@@ -138,7 +135,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String detailMessage = "با تایید این دستور در صورتیکه خودروی شما با دستور خاموش کردن، خاموش شده باشد، مجوز استارت زدن برای راننده صادر می گردد" + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_PASSWORD, inputTitle, "خاموش کردن خودرو", "مجوز روشن کردن خودرو", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{0, 0, 12345}, 123, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_PASSWORD, inputTitle, "خاموش کردن خودرو", "مجوز روشن کردن خودرو", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{0, 0, 12345}, 123, car);
 
             }
         });
@@ -155,7 +152,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String detailMessage = "با تایید این دستور هچگونه ارسال اطلاعاتی بابت تغییر جهت مسیر حرکت به وب سایت ارسال نخواهد شد." + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_NUMBER, inputTitle, "تایید", "غیرفعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{10, 90}, 10, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_NUMBER, inputTitle, "تایید", "غیرفعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{10, 90}, 10, car);
             }
         });
         button = (Button) findViewById(R.id.btnSetLimit);
@@ -171,7 +168,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String detailMessage = "با تایید این عملیات در صورت وجود محدوده حرکت، این محدوده حذف خواهد شد" + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_NUMBER, inputTitle, "تایید", "غیر فعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{500, 50000, 0}, 500, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_NUMBER, inputTitle, "تایید", "غیر فعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{500, 50000, 0}, 500, car);
             }
         });
         button = (Button) findViewById(R.id.btnSetSpeed);
@@ -185,7 +182,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String message = "با تایید این عملیات حداکثر سرعت مجاز برای خودروی شما {val} کیلومتر می باشد." + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_NUMBER, inputTitle, "تایید", "انصراف", "", positiveCommand, "", "", inputDescription, message, "", new int[]{30, 250}, 80, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_NUMBER, inputTitle, "تایید", "انصراف", "", positiveCommand, "", "", inputDescription, message, "", new int[]{30, 250}, 80, car);
             }
         });
         button = (Button) findViewById(R.id.btnSwitch);
@@ -201,7 +198,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String detailMessage = "با تایید این عملیات هیچگونه پیامکی به ازای باز و بسته کردن سوئیچ برای شما ارسال نخواهد شد." + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_NONE, inputTitle, "فعال کردن", "غیرفعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{0, 0}, 0, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_NONE, inputTitle, "فعال کردن", "غیرفعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{0, 0}, 0, car);
 
             }
         });
@@ -218,7 +215,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String detailMessage = "با تایید این عملیات هیچگونه پیامکی در زمان روشن یا خاموش شدن دزدگیر برای شما ارسال نمی شود." + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_NONE, inputTitle, "فعال کردن", "غیرفعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{0, 0}, 0, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_NONE, inputTitle, "فعال کردن", "غیرفعال کردن", "انصراف", positiveCommand, negativeCommand, "", inputDescription, message, detailMessage, new int[]{0, 0}, 0, car);
 
             }
         });
@@ -235,7 +232,7 @@ public class GpsSettingsActivity extends OrmLiteBaseActionBarActivity<DatabaseHe
                 String detailMessage = "" + "\r\n" + "از انجام این عملیات اطمینان دارید؟";
 
                 if (car != null)
-                    Utils.showCustomDialog(thisActivity, PROMPT_INPUT_TYPE_NONE, inputTitle, "ثبت", "انصراف", "", positiveCommand, "", "", inputDescription, message, detailMessage, new int[]{0, 0}, 0, car);
+                    Utils.showCustomDialog(thisActivity, Utils.PROMPT_INPUT_TYPE_NONE, inputTitle, "ثبت", "انصراف", "", positiveCommand, "", "", inputDescription, message, detailMessage, new int[]{0, 0}, 0, car);
             }
         });
         button = (Button) findViewById(R.id.btnMoreCommands);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvavan.radshidavl.R;
 import com.jalvavan.radshidavl.data.ModelCar;
+import com.jalvavan.radshidavl.services.MessageParserService;
 import com.jalvavan.radshidavl.utils.ActivityInfo;
 import com.jalvavan.radshidavl.utils.Utils;
 
@@ -97,8 +98,8 @@ public class ReferrerDialogActivity extends Activity
         {
             public void onClick(View v)
             {
-                activityInfo.getIntent().removeExtra("startupMessageBody");
-                activityInfo.getIntent().removeExtra("startupMessageTitle");
+                activityInfo.getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+                activityInfo.getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
                 _thisObject.startActivity(activityInfo.getIntent());
                 finish();
             }

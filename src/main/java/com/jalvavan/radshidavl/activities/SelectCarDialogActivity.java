@@ -37,8 +37,7 @@ public class SelectCarDialogActivity extends OrmLiteBaseActionBarActivity<Databa
 
 
         try {
-            DatabaseHelper helper = getHelper();
-            CarListViewValuesArr = (ArrayList)helper.getCarDao().queryForAll();
+            CarListViewValuesArr = (ArrayList<ModelCar>) getHelper().getCarDao().queryForAll();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -54,9 +53,9 @@ public class SelectCarDialogActivity extends OrmLiteBaseActionBarActivity<Databa
                 if (CarListViewValuesArr.isEmpty())
                     return;
 
-                ModelCar list = (ModelCar) CarListViewValuesArr.get(position);
+                ModelCar car = CarListViewValuesArr.get(position);
 
-                if (!Utils.carActivitySwitcher(activity, list, activityName))
+                if (!Utils.carActivitySwitcher(activity, car, activityName))
                     return;
 
 

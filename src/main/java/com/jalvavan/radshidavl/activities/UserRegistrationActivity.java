@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalvavan.radshidavl.R;
+import com.jalvavan.radshidavl.services.MessageParserService;
 import com.jalvavan.radshidavl.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -27,8 +28,8 @@ public class UserRegistrationActivity extends AppCompatActivity {
         activity = this;
 
         Intent intent = getIntent();
-        startupMessageBody = intent.getStringExtra("startupMessageBody");
-        startupMessageTitle = intent.getStringExtra("startupMessageTitle");
+        startupMessageBody = intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+        startupMessageTitle = intent.getStringExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
 
         txtDeviceSerial = (EditText)  findViewById(R.id.txtDeviceSerial);
         txtRegisterID = (EditText) findViewById(R.id.txtRegisterID);
@@ -105,8 +106,8 @@ public class UserRegistrationActivity extends AppCompatActivity {
         if (startupMessageTitle != null && !startupMessageTitle.isEmpty()) {
             Utils.showDialog(startupMessageTitle, startupMessageBody, R.drawable.warning_icon,
                     getApplicationContext());
-            getIntent().removeExtra("startupMessageBody");
-            getIntent().removeExtra("startupMessageTitle");
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_BODY_INTENT);
+            getIntent().removeExtra(MessageParserService.STARTUP_MESSAGE_TITLE_INTENT);
             startupMessageTitle = null;
         }
     }

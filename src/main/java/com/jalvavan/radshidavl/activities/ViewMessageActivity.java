@@ -47,11 +47,11 @@ public class ViewMessageActivity extends OrmLiteBaseActivity<DatabaseHelper> {
         if (message != null){
             Date msgDate = message.getDate();
             int[] ymd = Utils.getYMD(msgDate);
-            ManamPDUltimate MPD = new ManamPDUltimate( ymd[0], ymd[1], ymd[2]);
+            ManamPDUltimate persianDate = new ManamPDUltimate( ymd[0], ymd[1], ymd[2]);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.getDefault());
 
             txtCaption.setText(message.getCaption());
-            txtDate.setText(MPD.getPersianLongDate());
+            txtDate.setText(persianDate.getPersianLongDate());
             txtStatus.setText(message.getStatus());
             txtTime.setText(sdf.format(msgDate));
 

@@ -37,8 +37,6 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 
 
     public void setCommand(int index){
-        GpsSettingsActivity gps = new GpsSettingsActivity();
-
         int carId = this.getIntent().getIntExtra("carId", -1);
 
         List<ModelCar> listCar = null;
@@ -55,7 +53,7 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                 String message1 = "با تایید این عملیات ارسال اطلاعات خودرو شما در هنگام روشنی بر روی {val}تنظیم می گردد\r" +
                                   "\nاز انجام این عملیات اطمینان دارید؟";
                 if(car != null)
-                    Utils.showCustomDialog(activity, 1, "تنظیم ارسال بر اساس زمان - روشنی", "تایید",
+                    Utils.showCustomDialog(activity, Utils.PROMPT_INPUT_TYPE_NUMBER, "تنظیم ارسال بر اساس زمان - روشنی", "تایید",
                             "انصراف", "", "timeon", "", "", "دوره زمانی که تمایل دارید خودرو شما ارسال اطلاعات کند را بر اساس  ثانیه وارد کنید\r\n",
                             message1, "", new int[] {1, 50000, 0}, 600, car);
                  break;
@@ -63,7 +61,7 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                 String message2 = "با تایید این عملیات ارسال اطلاعات خودرو شما در هنگام  خاموشی بر روی {val}تنظیم می گردد\r\n" +
                                   "از انجام این عملیات اطمینان دارید؟";
                 if(car != null)
-                    Utils.showCustomDialog(activity, 1, "تنظیم ارسال بر اساس زمان - خاموشی", "تایید",
+                    Utils.showCustomDialog(activity, Utils.PROMPT_INPUT_TYPE_NUMBER, "تنظیم ارسال بر اساس زمان - خاموشی", "تایید",
                             "انصراف", "", "timeoff", "", "", "دوره زمانی که تمایل دارید خودرو شما ارسال اطلاعات کند را بر اساس  ثانیه وارد کنید\r\n",
                             message2, "", new int[] {1, 50000, 0}, 3600, car);
                 break;
@@ -71,7 +69,7 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                 String message3 = "با تایید این عملیات ارسال اطلاعات خودرو شما بر اساس مسافت بر روی  {val}تنظیم می گردد\r\n" +
                         "از انجام این عملیات اطمینان دارید؟";
                 if(car != null)
-                    Utils.showCustomDialog(activity, 1, "تنظیم ارسال بر اساس مسافت", "تایید",
+                    Utils.showCustomDialog(activity, Utils.PROMPT_INPUT_TYPE_NUMBER, "تنظیم ارسال بر اساس مسافت", "تایید",
                             "انصراف", "", "Distance", "", "", "مسافتی که تمایل دارید خودرو شما ارسال اطلاعات کند را بر اساس متر وارد کنید\r\n",
                             message3, "", new int[] {100, 65000, 0}, 1000, car);
                 break;
@@ -79,7 +77,7 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                 String message4 = "با تایید این عملیات نوع سیم کارت دستگاه شما تغییر خواهد کرد\r\n" +
                         "از انجام این عملیات اطمینان دارید؟";
                 if(car != null)
-                    Utils.showCustomDialog(activity, 0, "تنظیم نوع سیم کارت دستگاه", "ایرانسل", "همراه اول" ,
+                    Utils.showCustomDialog(activity, Utils.PROMPT_INPUT_TYPE_NONE, "تنظیم نوع سیم کارت دستگاه", "ایرانسل", "همراه اول" ,
                             "انصراف", "sunconf Setp120,1,*141*1#,4,,Rial,Endp", "sunconf Setp120,1,*140*11#,4,,Rial,Endp", "",
                             "نوع سیم کارت دستگاه خود را مشخص کنید\r\n",
                             message4, "", new int[] {0}, 0, car);
@@ -88,7 +86,7 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                 String message5 = "آخرین موقعیت خودرو از طریق ردیاب برای شما ارسال خواهد شد\r\n" +
                         "از انجام این عملیات اطمینان دارید؟";
                 if(car != null)
-                    Utils.showCustomDialog(activity, 0, "ارسال موقعیت خودرو از طریق ردیاب", "تایید", "انصراف" ,
+                    Utils.showCustomDialog(activity, Utils.PROMPT_INPUT_TYPE_NONE, "ارسال موقعیت خودرو از طریق ردیاب", "تایید", "انصراف" ,
                             "", "getpoint", "", "", "درخواست موقعیت از ردیاب\r\n",
                             message5, "", new int[] {0}, 0, car);
                 break;
@@ -96,7 +94,7 @@ public class XSixCommandsActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                 String message6 = "با تایید این عملیات نوع لینک در درخواست موقعیت از طریق ردیاب تغییر خواهد کرد\r\n" +
                         "از انجام این عملیات اطمینان دارید؟";
                 if(car != null)
-                    Utils.showCustomDialog(activity, 0, "تنظیم نوع لینک در دریافت موقعیت از طریق ردیاب", "شرکتی", "گوگل" ,
+                    Utils.showCustomDialog(activity, Utils.PROMPT_INPUT_TYPE_NONE, "تنظیم نوع لینک در دریافت موقعیت از طریق ردیاب", "شرکتی", "گوگل" ,
                             "انصراف", "jalvavan", "google", "", "تغییر نوع لینک در درخواست موقعیت\r\n",
                             message6, "", new int[] {0}, 0, car);
                 break;

@@ -69,9 +69,9 @@ public class Utils {
     private static final String UPDATE_VERSION_INFO_URL = "http://spa.mapserver.example/AndroidCheckVersion.aspx";
     private static final String SHARED_PREFERENCES_RESOLVE_RECEIVER="RESOLVE_RECEIVER";
 
-    private static final int PROMPT_INPUT_TYPE_NONE=0;
-    private static final int PROMPT_INPUT_TYPE_NUMBER=1;
-    private static final int PROMPT_INPUT_TYPE_PASSWORD=2;
+    public static final int PROMPT_INPUT_TYPE_NONE=0;
+    public static final int PROMPT_INPUT_TYPE_NUMBER=1;
+    public static final int PROMPT_INPUT_TYPE_PASSWORD=2;
 
     static ArrayList<ActivityInfo> activityInfos;
 
@@ -161,7 +161,7 @@ public class Utils {
 
         try {
             SmsManager smsManager = SmsManager.getDefault();
-            ArrayList<String> parts = smsManager.divideMessage(smsMessage.toString());
+            ArrayList<String> parts = smsManager.divideMessage(smsMessage);
             for (int i = 0; i < parts.size(); i++) {
                 sentPendingIntents.add(i, sentPI);
                 deliveredPendingIntents.add(i, deliveredPI);
@@ -200,7 +200,7 @@ public class Utils {
         final PromptDialog promptDialog = new PromptDialog(false, title, "بلی", "خیر", "", msg,PROMPT_INPUT_TYPE_NONE, activity);
         final String phoneNumber = toPhoneNumber;
 
-        View.OnClickListener runnableOYesClick=new View.OnClickListener() {
+        View.OnClickListener runnableOnYesClick=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(yesClick!=null){
@@ -222,7 +222,7 @@ public class Utils {
             }
         };
 
-        promptDialog.set_btn1Click(runnableOYesClick);
+        promptDialog.set_btn1Click(runnableOnYesClick);
         promptDialog.set_btn2Click(runnableOnNoClick);
         promptDialog.show();
 
@@ -254,8 +254,8 @@ public class Utils {
         }
     }
 
-    public static boolean isNetworkAvailable(Context contex) {
-        ConnectivityManager cm = (ConnectivityManager) contex.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -294,13 +294,13 @@ public class Utils {
                 }
                 else {
                     promptDialog = new PromptDialog(false, "تداخلات نرم افزاری", "تایید", "غیرفعال کردن هشدار", "", "به علت ایجاد اختلال در عملکرد برنامه، لطفا برنامه های زیر را حذف و در صورت لزوم دوباره نصب کنید\r\n" + packageNames, PROMPT_INPUT_TYPE_NONE, activity);
-                    View.OnClickListener runnableOnNoClick = new View.OnClickListener() {
+                    View.OnClickListener runnableOnOkClick = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             promptDialog.dismiss();
                         }
                     };
-                    View.OnClickListener runnableOnCheckBoxClick =new View.OnClickListener() {
+                    View.OnClickListener runnableOnDisableWarningClick =new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setSharedPreferences(activity,1,SHARED_PREFERENCES_RESOLVE_RECEIVER,true);
@@ -308,8 +308,8 @@ public class Utils {
                         }
                     };
 
-                    promptDialog.set_btn1Click(runnableOnNoClick);
-                    promptDialog.set_btn2Click(runnableOnCheckBoxClick);
+                    promptDialog.set_btn1Click(runnableOnOkClick);
+                    promptDialog.set_btn2Click(runnableOnDisableWarningClick);
                     promptDialog.show();
                 }
 
@@ -336,11 +336,11 @@ public class Utils {
             return "";
     }
 
-    private static void startDialogActivity(String title, String text, int Iconresource, Context context) {
+    private static void startDialogActivity(String title, String text, int iconResource, Context context) {
         Intent intent = new Intent(context, MyAlertDialogActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("message", text);
-        intent.putExtra("icon", Iconresource);
+        intent.putExtra("icon", iconResource);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -472,10 +472,9 @@ public class Utils {
         return isValidZip;
     }
 
-    public static String getUssdNumber(int s){
-        String declaration1 = "*788*97*6151";
-        String declaration2 = declaration1 + (s == 0 ? "" : "*" + String.valueOf(s)) + Uri.encode("#");
-        return declaration2;
+    public static String getUssdNumber(int price){
+        String ussdPrefix = "*788*97*6151";
+        return ussdPrefix + (price == 0 ? "" : "*" + String.valueOf(price)) + Uri.encode("#");
     }
 
     public static ArrayList<ActivityInfo> getActivityInfos(Context context) {
@@ -552,7 +551,7 @@ public class Utils {
     public static void showCustomDialog(final Activity activity, final int inputType, final String caption, final String btn1Text, final String btn2Text, final String btn3Text, final String commandOnBtn1, final String commandOnBtn2, String commandOnBtn3, final String dialogMessage, final String commandOnBtn1Description, final String commandOnBtn2Description, final int[] minMaxValidNumbers, int defaultNumber, final ModelCar car) {
         final PromptDialog promptDialog ;
             promptDialog = new PromptDialog(inputType == PROMPT_INPUT_TYPE_NUMBER || inputType == PROMPT_INPUT_TYPE_PASSWORD, caption, btn1Text, btn2Text, btn3Text, dialogMessage, defaultNumber, activity);
-        View.OnClickListener runnableOYesClick=new View.OnClickListener() {
+        View.OnClickListener runnableOnYesClick=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String command = commandOnBtn1;
@@ -638,7 +637,7 @@ public class Utils {
 
         };
 
-        View.OnClickListener runnableOnTowClick =new View.OnClickListener() {
+        View.OnClickListener runnableOnCancelClick =new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 promptDialog.dismiss();
@@ -646,9 +645,9 @@ public class Utils {
 
         };
 
-        promptDialog.set_btn1Click(runnableOYesClick);
+        promptDialog.set_btn1Click(runnableOnYesClick);
         promptDialog.set_btn2Click(runnableOnNoClick);
-        promptDialog.set_btn3Click(runnableOnTowClick);
+        promptDialog.set_btn3Click(runnableOnCancelClick);
         promptDialog.show();
     }
 
@@ -661,7 +660,7 @@ public class Utils {
         }
     }
 
-    public static void sendSMSConfirmDialog(final Activity activity, final String COMMAND, String title, String msg,final ModelMessage message, final String toPhoneNumber) {
+    public static void sendSMSConfirmDialog(final Activity activity, final String command, String title, String msg,final ModelMessage message, final String toPhoneNumber) {
         if(msg.isEmpty()){
             msg="دستور از طریق پیامک به سرور ارسال شود؟";
         }
@@ -683,7 +682,7 @@ public class Utils {
                 OpenHelperManager.releaseHelper();
 
                 try {
-                    sendSMS(toPhoneNumber, COMMAND, message.getId(), activity);
+                    sendSMS(toPhoneNumber, command, message.getId(), activity);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -743,9 +742,9 @@ public class Utils {
             _btn3 = (Button) _dialog.findViewById(R.id.btn3Dialog);
             TextView txtMoreInfos = (TextView) _dialog.findViewById(R.id.txtMoreInfos);
             _txtInput = (EditText) _dialog.findViewById(R.id.txtInput);
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(7);
-            _txtInput.setFilters(FilterArray);
+            InputFilter[] filterArray = new InputFilter[1];
+            filterArray[0] = new InputFilter.LengthFilter(7);
+            _txtInput.setFilters(filterArray);
             _txtInput.setGravity(Gravity.LEFT);
 
             _btn1.setText(_btn1Text);
