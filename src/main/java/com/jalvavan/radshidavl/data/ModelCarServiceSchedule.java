@@ -31,12 +31,12 @@ public class ModelCarServiceSchedule {
     public ModelCarServiceSchedule() {
     }
 
-    public ModelCarServiceSchedule(int car_id, ModelServiceType serviceType, int months_enabeld, int distance_enabled, int months, int distance) {
+    public ModelCarServiceSchedule(int car_id, ModelServiceType serviceType, int months_enabled, int distance_enabled, int months, int distance) {
         setCar_id(car_id);
         setServiceType(serviceType);
         setDistance(distance);
         setDistance_enabled(distance_enabled);
-        setMonths_enabled(months_enabeld);
+        setMonths_enabled(months_enabled);
         setMonths(months);
     }
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-@DatabaseTable(tableName = "dashboard")
+@DatabaseTable(tableName = DatabaseTableStrings.TABLE_DASHBOARDS)
 public class ModelDashboard {
     @DatabaseField(generatedId = true)
     long id;

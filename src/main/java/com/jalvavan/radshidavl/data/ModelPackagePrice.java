@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-@DatabaseTable(tableName = "package_price")
+@DatabaseTable(tableName = DatabaseTableStrings.TABLE_PACKAGE_PRICE)
 public class ModelPackagePrice {
     @DatabaseField(generatedId = true)
     long id;

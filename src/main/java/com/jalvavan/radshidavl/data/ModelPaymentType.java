@@ -2,7 +2,7 @@ package com.jalvavan.radshidavl.data;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-@DatabaseTable(tableName = "payment_types")
+@DatabaseTable(tableName = DatabaseTableStrings.TABLE_PAYMENT_TYPES)
 public class ModelPaymentType extends ModelType {
 
     public ModelPaymentType() {

@@ -2,7 +2,7 @@ package com.jalvavan.radshidavl.data;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-@DatabaseTable(tableName = "service_center_types")
+@DatabaseTable(tableName = DatabaseTableStrings.TABLE_SERVICE_CENTER_TYPES)
 public class ModelServiceCenterType extends ModelType {
 
     public ModelServiceCenterType(){

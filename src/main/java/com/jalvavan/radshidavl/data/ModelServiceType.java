@@ -3,7 +3,7 @@ package com.jalvavan.radshidavl.data;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-@DatabaseTable(tableName = "service_types")
+@DatabaseTable(tableName = DatabaseTableStrings.TABLE_SERVICE_TYPES)
 public class ModelServiceType extends ModelType{
     @DatabaseField
     int months;

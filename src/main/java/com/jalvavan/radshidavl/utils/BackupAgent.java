@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class BackupAgent {
 
-    String DATABASE_FILE_NAME = "jalvavanAvl.db";
+    private static final String DATABASE_FILE_NAME = "jalvavanAvl.db";
 
     public static String backup(Context context) {
 
@@ -48,7 +48,7 @@ public class BackupAgent {
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                String currentDBPath = "//data//" + context.getString(R.string.pakage_name) + "//databases//jalvavanAvl.db";
+                String currentDBPath = "//data//" + context.getString(R.string.pakage_name) + "//databases//" + DATABASE_FILE_NAME;
                 SimpleDateFormat df = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
                 Date date = new Date();
                 String backupDBPath = "jalvavanAvl_" + df.format(date) + ".db";

@@ -84,7 +84,7 @@ public class CopyAssetsToRepository extends AsyncTask<Void, Integer, Integer> {
             }
         } catch (IOException e) {
             cancel(true);
-            Log.e("tag", "Failed to copy asset file: " + _assetFileName, e);
+            Log.e("CopyAssetsToRepository", "Failed to copy asset file: " + _assetFileName, e);
         } catch (Exception e) {
             cancel(true);
             Log.e("copy asset", "copy", e);

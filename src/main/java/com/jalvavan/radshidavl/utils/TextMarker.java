@@ -2,11 +2,14 @@ package com.jalvavan.radshidavl.utils;
 
 import org.mapsforge.core.graphics.Align;
 import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.graphics.Canvas;
 import org.mapsforge.core.graphics.Color;
 import org.mapsforge.core.graphics.Paint;
 import org.mapsforge.core.graphics.Style;
+import org.mapsforge.core.model.BoundingBox;
 import org.mapsforge.core.model.LatLong;
 import org.mapsforge.core.model.Point;
+import org.mapsforge.core.model.Rectangle;
 import org.mapsforge.core.util.MercatorProjection;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.map.layer.overlay.Marker;
@@ -51,7 +54,7 @@ public class TextMarker extends Marker {
      * @param canvasPosition the top-left pixel position of the canvas in absolute pixel coordinates.
      */
     @Override
-    public synchronized void draw(org.mapsforge.core.model.BoundingBox boundingBox, byte zoomLevel, org.mapsforge.core.graphics.Canvas canvas, Point canvasPosition) {
+    public synchronized void draw(BoundingBox boundingBox, byte zoomLevel, Canvas canvas, Point canvasPosition) {
         // nothing to draw without a position or a bitmap
         if (this.getLatLong() == null || this.getBitmap() == null) {
             return;
@@ -64,16 +67,16 @@ public class TextMarker extends Marker {
         // calculate the top-left coordinates for the bitmap
         int halfBitmapWidth = this.getBitmap().getWidth() / 2;
         int halfBitmapHeight = this.getBitmap().getHeight() / 2;
-        int x1 = (int) (pixelX - canvasPosition.x - halfBitmapWidth + this.getHorizontalOffset());
-        int y2 = (int) (pixelY - canvasPosition.y - halfBitmapHeight + this.getVerticalOffset());
-        int x2 = x1 + this.getBitmap().getWidth();
-        int y1 = y2 + this.getBitmap().getHeight();
+        int left = (int) (pixelX - canvasPosition.x - halfBitmapWidth + this.getHorizontalOffset());
+        int top = (int) (pixelY - canvasPosition.y - halfBitmapHeight + this.getVerticalOffset());
+        int right = left + this.getBitmap().getWidth();
+        int bottom = top + this.getBitmap().getHeight();
 
         // check if the bitmap would be inside the canvas bitmap
-        org.mapsforge.core.model.Rectangle bitmapRectangle = new org.mapsforge.core.model.Rectangle(x1, y2, x2, y1);
-        org.mapsforge.core.model.Rectangle canvasRectangle = new org.mapsforge.core.model.Rectangle(0, 0, canvas.getWidth(), canvas.getHeight());
+        Rectangle bitmapRectangle = new Rectangle(left, top, right, bottom);
+        Rectangle canvasRectangle = new Rectangle(0, 0, canvas.getWidth(), canvas.getHeight());
         if (canvasRectangle.intersects(bitmapRectangle)) {
-            canvas.drawBitmap(this.getBitmap(), x1, y2);
+            canvas.drawBitmap(this.getBitmap(), left, top);
             Paint paint = AndroidGraphicFactory.INSTANCE.createPaint();
             paint.setColor(Color.BLUE);
             paint.setStrokeWidth(1);
@@ -82,7 +85,7 @@ public class TextMarker extends Marker {
             paint.setTextSize(halfBitmapWidth);
 
             int width = this.getBitmap().getWidth();
-            canvas.drawText(getText(), x1 + width + getTextHorizontalOffset(), y2 + getTextVerticalOffset(), paint);
+            canvas.drawText(getText(), left + width + getTextHorizontalOffset(), top + getTextVerticalOffset(), paint);
         }
     }
 
