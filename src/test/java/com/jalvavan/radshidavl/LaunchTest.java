@@ -1,5 +1,6 @@
 package com.jalvavan.radshidavl;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -92,7 +93,7 @@ public class LaunchTest extends AppTest {
         alert.findViewById(R.id.btn1Dialog).performClick();
         assertTrue(alert.isFinishing());
 
-        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList());
         receiveSms(SERVICE_SENDER, "renewed");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
