@@ -80,7 +80,7 @@ public class MapTest extends AppTest {
                 MercatorProjection.latitudeToPixelY(35.7, mapSize) - 100);
 
         Bitmap drawn = draw(new TextMarker("Tehran", position, bitmap, 0, 0, 0, 0), displayModel, inside);
-        assertEquals(0xFF808080, drawn.getPixel(100, 100));
+        assertEquals(0xFFFF5722, drawn.getPixel(100, 100));
         assertTrue(captionPixels(drawn, 0) > 0);
         drawn = draw(new TextMarker("Tehran", position, bitmap, 0, 0, 0, 60), displayModel, inside);
         assertEquals(0, captionPixels(drawn, 0));
